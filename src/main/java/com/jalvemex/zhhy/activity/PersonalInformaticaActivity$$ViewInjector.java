@@ -1,0 +1,32 @@
+package com.jalvemex.zhhy.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.jalvemex.zhhy.R;
+
+/** Generated class from Butter Knife. Do not modify! */
+public class PersonalInformaticaActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.jalvemex.zhhy.activity.PersonalInformaticaActivity target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.person_user_name_edit, "field 'personUserNameEdit'");
+    target.personUserNameEdit = (android.widget.EditText) view;
+    view = finder.findRequiredView(source, R.id.person_user_phone_tv, "field 'personUserPhoneTv'");
+    target.personUserPhoneTv = (android.widget.TextView) view;
+    view = finder.findRequiredView(source, R.id.person_user_nick_edit, "field 'personUserNickEdit'");
+    target.personUserNickEdit = (android.widget.EditText) view;
+    view = finder.findRequiredView(source, R.id.person_user_pass_edit, "field 'personUserPassEdit'");
+    target.personUserPassEdit = (android.widget.EditText) view;
+  }
+
+  /**
+   * Clears every binding so the activity no longer references its views.
+   */
+  public static void reset(com.jalvemex.zhhy.activity.PersonalInformaticaActivity target) {
+    target.personUserNameEdit = null;
+    target.personUserPhoneTv = null;
+    target.personUserNickEdit = null;
+    target.personUserPassEdit = null;
+  }
+}

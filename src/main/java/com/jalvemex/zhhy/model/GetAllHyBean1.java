@@ -1,0 +1,7 @@
+package com.jalvemex.zhhy.model;
+
+/**
+ * Declares no fields or methods, so an instance holds no state.
+ */
+public class GetAllHyBean1 {
+}

@@ -1,0 +1,7 @@
+package com.jalvemex.zhhy.model;
+
+/**
+ * Declares no fields or methods, and an instance carries no data.
+ */
+public class KongBean {
+}
