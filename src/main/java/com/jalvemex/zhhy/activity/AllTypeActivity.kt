@@ -1,5 +1,6 @@
 package com.jalvemex.zhhy.activity
 
+import com.jalvemex.zhhy.http.HttpURL
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -68,7 +69,7 @@ class AllTypeActivity : BaseActivity(), View.OnClickListener {
         // The progress dialog is dismissed in onFinished, which runs after success, error or
         // cancel alike, so no outcome leaves it showing.
         SystemUtils.showPD(this)
-        val params: RequestParams = RequestParams("https://api.trade-portal.example/api/users/getAllCategory")
+        val params: RequestParams = RequestParams(HttpURL.JAVA_GET_ALL_CATEGORY)
         x.http().get(params, object : Callback.CommonCallback<String> {
             override fun onFinished() {
                 SystemUtils.dismissPD()

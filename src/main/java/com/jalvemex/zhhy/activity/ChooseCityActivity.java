@@ -1,5 +1,6 @@
 package com.jalvemex.zhhy.activity;
 
+import com.jalvemex.zhhy.http.HttpURL;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -228,7 +229,7 @@ public class ChooseCityActivity extends BaseActivity  {
     // 1.省份地区
     private void getPro() {
         // Loads the whole province, city and district tree in one request.
-        RequestParams params = new RequestParams("https://api.region-service.example/api/common/getAllRegion");
+        RequestParams params = new RequestParams(HttpURL.JAVA_GET_ALL_CITY);
         x.http().get(params, new Callback.CommonCallback<String>() {
 
             @Override

@@ -746,7 +746,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
             dialogShow();
         }else{
             SystemUtils.showPD(EditInfoActivity.this);
-            RequestParams params = new RequestParams("https://api.merchant.example/api/common/getAllRegion");
+            RequestParams params = new RequestParams(HttpURL.JAVA_GET_ALL_CITY);
             x.http().get(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
@@ -38,27 +38,27 @@ import java.util.List;
 public class FeelBackActivity extends BaseActivity {
 
 
-    @InjectView(R.id.feel_back_name_edit)  //姓名
+    @Bind(R.id.feel_back_name_edit)  //姓名
             EditText feelBackNameEdit;
-    @InjectView(R.id.feel_back_think_tv)  //想要实现的目标
+    @Bind(R.id.feel_back_think_tv)  //想要实现的目标
             TextView feelBackThinkTv;
-    @InjectView(R.id.feel_back_think_iv)
+    @Bind(R.id.feel_back_think_iv)
     ImageView feelBackThinkIv;
-    @InjectView(R.id.feel_back_company_name_edit) //公司名称
+    @Bind(R.id.feel_back_company_name_edit) //公司名称
             EditText feelBackCompanyNameEdit;
-    @InjectView(R.id.et_act_pub_sup_dem_tel)       //公司地址
+    @Bind(R.id.et_act_pub_sup_dem_tel)       //公司地址
             EditText etActPubSupDemTel;
-    @InjectView(R.id.feel_back_email_edit)         //公司邮箱
+    @Bind(R.id.feel_back_email_edit)         //公司邮箱
             EditText feelBackEmailEdit;
-    @InjectView(R.id.feel_back_tel_edit)           //电话
+    @Bind(R.id.feel_back_tel_edit)           //电话
             EditText feelBackTelEdit;
-    @InjectView(R.id.feel_back_introduce_edit)    //反馈内容
+    @Bind(R.id.feel_back_introduce_edit)    //反馈内容
             EditText feelBackIntroduceEdit;
-    @InjectView(R.id.feel_back_quit_tv)
+    @Bind(R.id.feel_back_quit_tv)
     TextView feelBackQuitTv;          //取消
-    @InjectView(R.id.feel_back_push_tv)
+    @Bind(R.id.feel_back_push_tv)
     TextView feelBackPushTv;          //提交
-    @InjectView(R.id.ll_activity_feel_back)
+    @Bind(R.id.ll_activity_feel_back)
     LinearLayout ll_activity_feel_back;
 
     /**
@@ -78,7 +78,7 @@ public class FeelBackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setView(R.layout.activity_feel_back);
         // Inject after setView so the annotated views already exist in the layout.
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         getMyTitle().setText(R.string.feel_back_title);
         initView();
     }

@@ -164,7 +164,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
         // The progress dialog is dismissed in onFinished, which runs after success, error or
         // cancel alike.
         SystemUtils.showPD(this);
-        RequestParams params = new RequestParams("https://api.sample-app.example/api/register/validateCode");
+        RequestParams params = new RequestParams(HttpURL.JAVA_GET_CODE);
         params.addBodyParameter("telphone",phone);
         params.addBodyParameter("code",img);
         params.addBodyParameter("smsType","2");
@@ -206,7 +206,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
     //找回密码
     private void findPass(String phone, String code, String pass) {
         SystemUtils.showPD(this);
-        RequestParams params = new RequestParams("https://api.sample-app.example/api/register/findPassword");
+        RequestParams params = new RequestParams(HttpURL.JAVA_FIND_PASS);
         params.addBodyParameter("telphone",phone);
         params.addBodyParameter("password", pass);
         params.addBodyParameter("validateNum",code);

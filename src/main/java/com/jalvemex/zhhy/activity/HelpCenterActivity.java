@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.jalvemex.zhhy.R;
 import com.jalvemex.zhhy.utils.SystemUtils;
@@ -13,16 +13,16 @@ import com.jalvemex.zhhy.utils.SystemUtils;
  * 帮助中心
  */
 public class HelpCenterActivity extends BaseActivity {
-    @InjectView(R.id.help_center_tv1)
+    @Bind(R.id.help_center_tv1)
     TextView helpCenterTv1;
-    @InjectView(R.id.help_center_tv2)
+    @Bind(R.id.help_center_tv2)
     TextView helpCenterTv2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setView(R.layout.activity_help_center);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         getMyTitle().setText(getString(R.string.menu_help_center_text));
         // Both help texts are read from raw resources rather than string resources.
         helpCenterTv1.setText(SystemUtils.setTextFromRaw(getApplicationContext(),R.raw.helpcenter1));

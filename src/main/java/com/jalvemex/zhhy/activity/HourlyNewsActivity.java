@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -36,9 +36,9 @@ import java.util.List;
  */
 public class HourlyNewsActivity extends BaseActivity implements View.OnClickListener {
 
-    @InjectView(R.id.hourly_news_recycler)
+    @Bind(R.id.hourly_news_recycler)
     RecyclerView mRecyclerView;
-    @InjectView(R.id.hourly_news_list_lv)
+    @Bind(R.id.hourly_news_list_lv)
     PullToRefreshListView hourlyNewsListLv;
 
     private HourlyNewsAdapter newsAdapter;
@@ -63,7 +63,7 @@ public class HourlyNewsActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setView(R.layout.activity_hourly_news);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         // initData runs before initView because the tab adapter reads typeList, and the first
         // fetch needs newType.
         initData();

@@ -1,5 +1,6 @@
 package com.jalvemex.zhhy.activity;
 
+import com.jalvemex.zhhy.http.HttpURL;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -127,7 +128,7 @@ public class InfoAuthentActivity extends BaseActivity implements View.OnClickLis
         SystemUtils.showPD(this);
         // The keys below are the names sent to the server; renaming the method parameters does not
         // change them.
-        RequestParams params = new RequestParams("https://api.company.example/api/demo/identification");
+        RequestParams params = new RequestParams(HttpURL.JAVA_114_INDENT);
         params.addBodyParameter("name", name);
         params.addBodyParameter("telphone", phone);
         params.addBodyParameter("address", address);

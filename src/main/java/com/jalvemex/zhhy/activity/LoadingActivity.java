@@ -247,7 +247,7 @@ public class LoadingActivity extends BaseActivity implements
                             // which lands in the catch and goes on to login.
                             if (SystemUtils.getMyAppVersion(LoadingActivity.this) < Integer.valueOf(httpRespVersion.getData().getVersion().getVersionCode())) {
                                 mDialog.showDialog(getString(R.string.alert_check_title), false);
-                                apkUrl = "https://down.company.example/App.apk";
+                                apkUrl = System.getProperty("zhhy.server", "https://down.company.example/") + "App.apk";
                             } else {
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {

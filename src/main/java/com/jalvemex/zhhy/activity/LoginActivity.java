@@ -1,5 +1,6 @@
 package com.jalvemex.zhhy.activity;
 
+import com.jalvemex.zhhy.http.HttpURL;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -110,7 +111,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         SystemUtils.showPD(this);
         mSP.edit().putString("com.jalvemex.zhhy_access_token_name", phone).commit();
         mSP.edit().putString("com.jalvemex.zhhy_access_token_pass", pass).commit();
-        RequestParams params = new RequestParams("https://api.login-service.example/api/login/login_in");
+        RequestParams params = new RequestParams(HttpURL.JAVA_LOGIN);
         params.addBodyParameter("telphone", phone);
         params.addBodyParameter("password", pass);
         x.http().post(params, new Callback.CommonCallback<String>() {

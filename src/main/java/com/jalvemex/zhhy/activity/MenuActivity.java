@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
@@ -26,23 +26,23 @@ import com.jalvemex.zhhy.utils.PublicStaticData;
  * caller with result code 508 when left by the back button or the back key.
  */
 public class MenuActivity extends BaseActivity implements View.OnClickListener {
-    @InjectView(R.id.personal_information_lay)
+    @Bind(R.id.personal_information_lay)
     LinearLayout personalInformationLay;
-    @InjectView(R.id.menu_collect_lay)
+    @Bind(R.id.menu_collect_lay)
     LinearLayout menuCollectLay;
-    @InjectView(R.id.menu_custom_lay)
+    @Bind(R.id.menu_custom_lay)
     LinearLayout menuCustomLay;
-    @InjectView(R.id.menu_supply_demand_lay)
+    @Bind(R.id.menu_supply_demand_lay)
     LinearLayout menuSupplyDemandLay;
-    @InjectView(R.id.menu_browsing_history_lay)
+    @Bind(R.id.menu_browsing_history_lay)
     LinearLayout menuBrowsingHistoryLay;
-    @InjectView(R.id.menu_help_center_lay)
+    @Bind(R.id.menu_help_center_lay)
     LinearLayout menuHelpCenterLay;
-    @InjectView(R.id.menu_feedback_lay)
+    @Bind(R.id.menu_feedback_lay)
     LinearLayout menuFeedbackLay;
-    @InjectView(R.id.menu_about_app_lay)
+    @Bind(R.id.menu_about_app_lay)
     LinearLayout menuAboutAppLay;
-    @InjectView(R.id.menu_exit_app_lay)
+    @Bind(R.id.menu_exit_app_lay)
     LinearLayout menuExitAppLay;
 
     /**
@@ -55,7 +55,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setView(R.layout.activity_menu_layout);
         // Must run after setView so that the views being looked up already exist.
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         getMyTitle().setText(R.string.menu_title_text);
 

@@ -1,5 +1,6 @@
 package com.jalvemex.zhhy.activity;
 
+import com.jalvemex.zhhy.http.HttpURL;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -71,7 +72,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             showToast("请先登录");
             startActivityWithFinish(LoginActivity.class);
         } else {
-            RequestParams params = new RequestParams("https://api.example/api/v1/push/pushlog");
+            RequestParams params = new RequestParams(HttpURL.PHP_GET_PUSH_LIST);
             params.addBodyParameter("session_id", mSP.getString("com.jalvemex.zhhy_access_token", ""));
             params.addBodyParameter("page", page + "");
             params.addBodyParameter("limit", "10");

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
@@ -29,13 +29,13 @@ import com.jalvemex.zhhy.utils.PublicStaticData;
 public class PersonalInformaticaActivity extends BaseActivity implements View.OnClickListener{
     private TextView getRightTV;
     private LinearLayout mRightLay;
-    @InjectView(R.id.person_user_name_edit)
+    @Bind(R.id.person_user_name_edit)
     EditText personUserNameEdit;
-    @InjectView(R.id.person_user_phone_tv)
+    @Bind(R.id.person_user_phone_tv)
     TextView personUserPhoneTv;
-    @InjectView(R.id.person_user_nick_edit)
+    @Bind(R.id.person_user_nick_edit)
     EditText personUserNickEdit;
-    @InjectView(R.id.person_user_pass_edit)
+    @Bind(R.id.person_user_pass_edit)
     EditText personUserPassEdit;
 
     @Override
@@ -43,7 +43,7 @@ public class PersonalInformaticaActivity extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setView(R.layout.activity_person_informatica);
         // ButterKnife looks the ids up in the activity's content, so setView has to run first.
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         getMyTitle().setText(R.string.informatica_title_text);
           // The request is asynchronous, so initView has assigned mRightLay before the callback
           // below uses it.

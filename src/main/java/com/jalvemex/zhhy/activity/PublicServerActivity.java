@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.jalvemex.zhhy.R;
 
@@ -14,29 +14,29 @@ import com.jalvemex.zhhy.R;
  * 公共服务界面
  */
 public class PublicServerActivity extends BaseActivity implements View.OnClickListener{
-    @InjectView(R.id.public_server_weather_lay)
+    @Bind(R.id.public_server_weather_lay)
     LinearLayout publicServerWeatherLay;
-    @InjectView(R.id.public_server_express_lay)
+    @Bind(R.id.public_server_express_lay)
     LinearLayout publicServerExpressLay;
-    @InjectView(R.id.public_server_news_lay)
+    @Bind(R.id.public_server_news_lay)
     LinearLayout publicServerNewsLay;
-    @InjectView(R.id.public_server_barcode_lay)
+    @Bind(R.id.public_server_barcode_lay)
     LinearLayout publicServerBarcodeLay;
-    @InjectView(R.id.public_server_train_lay)
+    @Bind(R.id.public_server_train_lay)
     LinearLayout publicServerTrainLay;
-    @InjectView(R.id.public_server_calendar_lay)
+    @Bind(R.id.public_server_calendar_lay)
     LinearLayout publicServerCalendarLay;
-    @InjectView(R.id.public_server_move_car_lay)
+    @Bind(R.id.public_server_move_car_lay)
     LinearLayout publicServerMoveCarLay;
-    @InjectView(R.id.public_server_call_show_lay)
+    @Bind(R.id.public_server_call_show_lay)
     LinearLayout publicServerCallShowLay;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // ButterKnife searches the activity's content, so setView must come before inject.
+        // ButterKnife searches the activity's content, so setView must come before bind.
         setView(R.layout.activity_public_server);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         initViews();
     }
     private void initViews(){

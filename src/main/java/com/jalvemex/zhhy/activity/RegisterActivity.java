@@ -189,7 +189,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // The progress dialog is dismissed in onFinished, which runs after success, error or
         // cancel alike.
         SystemUtils.showPD(this);
-        RequestParams params = new RequestParams("https://api.company.example/api/register/validateCode");
+        RequestParams params = new RequestParams(HttpURL.JAVA_GET_CODE);
         params.addBodyParameter("telphone",phone);//手机
         params.addBodyParameter("code",imgcode);//图片验证码
         params.addBodyParameter("smsType","1");
@@ -236,7 +236,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private void register(String phone, String code, String pass){
         SystemUtils.showPD(this);
-        RequestParams params = new RequestParams("https://api.company.example/api/register/register");
+        RequestParams params = new RequestParams(HttpURL.JAVA_REGISTER);
         params.addBodyParameter("telphone",phone);//手机
         params.addBodyParameter("code",code);//验证码
         params.addBodyParameter("password",pass);//密码

@@ -1,5 +1,6 @@
 package com.jalvemex.zhhy.activity;
 
+import com.jalvemex.zhhy.http.HttpURL;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -119,7 +120,7 @@ public class SupplyDetailsActivity extends BaseActivity implements View.OnClickL
         // alike.
         SystemUtils.showPD(SupplyDetailsActivity.this);
 
-        RequestParams params=new RequestParams("https://supply.example/api/v1/cate/detail");
+        RequestParams params=new RequestParams(HttpURL.PHP_GET_SUPPLY_DETAILS);
         params.addBodyParameter("id",supplyId);
         // 有登录令牌时一并提交
         if (!TextUtils.isEmpty(mSP.getString("com.jalvemex.zhhy_access_token", ""))){

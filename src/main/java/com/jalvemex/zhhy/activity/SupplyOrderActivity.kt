@@ -1,5 +1,6 @@
 package com.jalvemex.zhhy.activity
 
+import com.jalvemex.zhhy.http.HttpURL
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
@@ -65,7 +66,7 @@ class SupplyOrderActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun getSupply() {
-        val params = RequestParams("https://supply.example/api/v1/cate/myorder")
+        val params = RequestParams(HttpURL.PHP_USER_SUPPLY)
         // The stored access token is sent as user_id. It is an empty string if nothing has been
         // saved yet.
         params.addBodyParameter("user_id",mSP.getString("com.jalvemex.zhhy_access_token",""))
@@ -151,7 +152,7 @@ class SupplyOrderActivity : BaseActivity(), View.OnClickListener {
 
     private fun quitSupply(cateId: String,position:Int) {
         SystemUtils.showPD(this)
-        val params = RequestParams("https://supply.example/api/v1/cate/delorder")
+        val params = RequestParams(HttpURL.PHP_USER_SUPPLY_QUIT)
         params.addBodyParameter("cate_id",cateId)
         params.addBodyParameter("user_id",mSP.getString("com.jalvemex.zhhy_access_token",""))
         x.http().post(params, object : Callback.CommonCallback<String?> {
@@ -189,7 +190,7 @@ class SupplyOrderActivity : BaseActivity(), View.OnClickListener {
 
     private fun orderSupply(cateId: String,position: Int){
         SystemUtils.showPD(this)
-        val params = RequestParams("https://supply.example/api/v1/cate/order")
+        val params = RequestParams(HttpURL.PHP_USER_SUPPLY_ORDER)
         params.addBodyParameter("cate_id",cateId)
         params.addBodyParameter("user_id",mSP.getString("com.jalvemex.zhhy_access_token",""))
         x.http().post(params, object : Callback.CommonCallback<String?> {
@@ -230,7 +231,7 @@ class SupplyOrderActivity : BaseActivity(), View.OnClickListener {
 
     private fun getData(cateId: String) {
         SystemUtils.showPD(this)
-        val params = RequestParams("https://supply.example/api/v1/cate/index")
+        val params = RequestParams(HttpURL.PHP_GET_SUPPLY_TYPE)
         // With no parent sent, the root level is requested. onCreate relies on this by passing "".
         if (!TextUtils.isEmpty(cateId))
             params.addBodyParameter("parent", cateId)

@@ -1,5 +1,6 @@
 package com.jalvemex.zhhy.activity;
 
+import com.jalvemex.zhhy.http.HttpURL;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -66,7 +67,7 @@ public class SupplySecondActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initData() {
-        RequestParams params = new RequestParams("https://market.example/api/v1/cate/list");
+        RequestParams params = new RequestParams(HttpURL.PHP_GET_SUPPLY_LIST);
         // An "FID" extra equal to 1 sends the id as "fid". Any other value, including a missing
         // extra (-1), sends it as "cateid".
         if (getIntent().getIntExtra("FID", -1) == 1) {

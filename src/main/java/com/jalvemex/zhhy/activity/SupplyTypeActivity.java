@@ -1,5 +1,6 @@
 package com.jalvemex.zhhy.activity;
 
+import com.jalvemex.zhhy.http.HttpURL;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -103,7 +104,7 @@ public class SupplyTypeActivity extends BaseActivity implements View.OnClickList
 
     private void getData() {
         SystemUtils.showPD(this);
-        RequestParams params = new RequestParams("https://market.example/api/v1/cate/index");
+        RequestParams params = new RequestParams(HttpURL.PHP_GET_SUPPLY_TYPE);
         params.addBodyParameter("parent", cateId);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

@@ -1,5 +1,6 @@
 package com.jalvemex.zhhy.activity;
 
+import com.jalvemex.zhhy.http.HttpURL;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -64,7 +65,7 @@ public class TradeClassifyActivity extends BaseActivity {
         typeId = intent.getStringExtra("TYPEID");
         activityTradeClassifyTitleTv.setText(intent.getStringExtra("TYPENAME"));
 
-        RequestParams params = new RequestParams("https://trade.example/api/common/getCategory");
+        RequestParams params = new RequestParams(HttpURL.JAVA_GET_ALL_CATEGORY_NO);
         params.addBodyParameter("code", typeId);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override

@@ -1,5 +1,6 @@
 package com.jalvemex.zhhy.fragment;
 
+import com.jalvemex.zhhy.http.HttpURL;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -272,7 +273,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Defi
      * 根据经纬度获取地址
      */
     private void getAddress(double latitude, double longitude) {
-        RequestParams params = new RequestParams("https://api.directory.example/api/index/getAddress");
+        RequestParams params = new RequestParams(HttpURL.JAVA_GET_ADDRESS);
         params.addBodyParameter("lat", latitude + "");
         params.addBodyParameter("lng", longitude + "");
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -570,7 +571,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Defi
         /**
          * 获取当前城市的轮播图
          */
-        RequestParams params = new RequestParams("https://api.directory.example/api/ad/mobileBanners?regionCode=" + PublicStaticData.cityId);
+        RequestParams params = new RequestParams(HttpURL.JAVA_GET_IMAGE + "?regionCode=" + PublicStaticData.cityId);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -753,7 +754,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Defi
      * 获取新闻数据
      */
     private void getNewsData() {
-        RequestParams params = new RequestParams("https://news.directory.example/api/v1/news/getnews");
+        RequestParams params = new RequestParams(HttpURL.PHP_NEWS_LIST);
         // A request for the first page of two items in category 2, with the current time in whole
         // seconds.
         params.addBodyParameter("listNum", "2");
@@ -802,7 +803,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Defi
      * 获取聚焦滚动数据
      */
     private void getJuJiao() {
-        RequestParams params = new RequestParams("https://news.directory.example/api/v1/news/getjujiao");
+        RequestParams params = new RequestParams(HttpURL.PHP_GET_JUJIAO);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {

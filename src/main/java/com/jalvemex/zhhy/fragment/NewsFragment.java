@@ -1,5 +1,6 @@
 package com.jalvemex.zhhy.fragment;
 
+import com.jalvemex.zhhy.http.HttpURL;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -223,7 +224,7 @@ public class NewsFragment extends Fragment {
      */
     private void initData() {
         //获取新闻分类
-        RequestParams params = new RequestParams("https://news-app.example/api/v1/news/getcategorys");
+        RequestParams params = new RequestParams(HttpURL.PHP_NEWS_TYPE);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -271,7 +272,7 @@ public class NewsFragment extends Fragment {
      */
     private void getNewsData() {
         //获取新闻列表数据
-        RequestParams params = new RequestParams("https://news-app.example/api/v1/news/getnews");
+        RequestParams params = new RequestParams(HttpURL.PHP_NEWS_LIST);
         params.addBodyParameter("listNum", listNum + "");
         params.addBodyParameter("page", page + "");
         if (page == 1) {

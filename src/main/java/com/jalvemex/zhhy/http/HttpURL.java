@@ -2,21 +2,24 @@ package com.jalvemex.zhhy.http;
 
 /**
  * Every endpoint below is built once, when the class loads, by joining a path onto PHP_HTTP or
- * JAVA_HTTP, so changing a base moves every endpoint derived from it. JAVA_GET_IMG_CODE is a full
- * literal and does not follow JAVA_HTTP. It also expects the phone number appended directly after
- * "telphone=". JAVA_GET_ALL_CATEGORY_NO, JAVA_GET_ALL_HANG_YE and GetCategoryBycode are the same
- * URL. The fields without final can be reassigned at runtime.
+ * JAVA_HTTP, so changing a base moves every endpoint derived from it. Both bases (and with them
+ * JAVA_GET_IMG_CODE) follow the system property "zhhy.server" when it is set, for instance
+ * "http://127.0.0.1:8080/" for the stand-in server in stubs/server; otherwise they keep the values
+ * below. JAVA_GET_IMG_CODE expects the phone number appended directly after "telphone=".
+ * JAVA_GET_ALL_CATEGORY_NO, JAVA_GET_ALL_HANG_YE and GetCategoryBycode are the same URL. Screens
+ * use these constants rather than writing a host of their own. The fields without final can be
+ * reassigned at runtime.
  */
 public class HttpURL {
 
     //PHP的接口地址,更换接口只此一处修改
-    public static final String PHP_HTTP = "https://news.directory.example/";
+    public static final String PHP_HTTP = System.getProperty("zhhy.server", "https://news.directory.example/");
 
     //java的接口地址
-    public static final String JAVA_HTTP = "https://api.directory.example/";
+    public static final String JAVA_HTTP = System.getProperty("zhhy.server", "https://api.directory.example/");
 
     //验证码地址
-    public static String JAVA_GET_IMG_CODE = "https://api.directory.example/api/verifyCode/getCode?telphone=";
+    public static String JAVA_GET_IMG_CODE = JAVA_HTTP + "api/verifyCode/getCode?telphone=";
 
     //发送验证码，验证短信验证码
     public static final String JAVA_GET_CODE = JAVA_HTTP + "api/register/validateCode";

@@ -7,13 +7,13 @@ import butterknife.ButterKnife;
 import com.jalvemex.zhhy.R;
 
 /** Generated class from Butter Knife. Do not modify! */
-public class PublicServerActivity$$ViewInjector {
+public class PublicServerActivity$$ViewBinder<T extends PublicServerActivity> implements ButterKnife.ViewBinder<T> {
   /**
    * Looks up all eight tiles with findRequiredView, which throws when an id is absent, so
    * activity_public_server must contain every one of them, the move-car and call-show tiles
    * included. Each cast must match the view's real type in the layout.
    */
-  public static void inject(ButterKnife.Finder finder, final com.jalvemex.zhhy.activity.PublicServerActivity target, Object source) {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.public_server_weather_lay, "field 'publicServerWeatherLay'");
     target.publicServerWeatherLay = (android.widget.LinearLayout) view;
@@ -36,7 +36,7 @@ public class PublicServerActivity$$ViewInjector {
   /**
    * Nulls every binding so the activity no longer holds its tiles.
    */
-  public static void reset(com.jalvemex.zhhy.activity.PublicServerActivity target) {
+  @Override public void unbind(T target) {
     target.publicServerWeatherLay = null;
     target.publicServerExpressLay = null;
     target.publicServerNewsLay = null;

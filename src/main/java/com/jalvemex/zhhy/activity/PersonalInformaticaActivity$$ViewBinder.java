@@ -7,8 +7,8 @@ import butterknife.ButterKnife;
 import com.jalvemex.zhhy.R;
 
 /** Generated class from Butter Knife. Do not modify! */
-public class PersonalInformaticaActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.jalvemex.zhhy.activity.PersonalInformaticaActivity target, Object source) {
+public class PersonalInformaticaActivity$$ViewBinder<T extends PersonalInformaticaActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.person_user_name_edit, "field 'personUserNameEdit'");
     target.personUserNameEdit = (android.widget.EditText) view;
@@ -23,7 +23,7 @@ public class PersonalInformaticaActivity$$ViewInjector {
   /**
    * Clears every binding so the activity no longer references its views.
    */
-  public static void reset(com.jalvemex.zhhy.activity.PersonalInformaticaActivity target) {
+  @Override public void unbind(T target) {
     target.personUserNameEdit = null;
     target.personUserPhoneTv = null;
     target.personUserNickEdit = null;

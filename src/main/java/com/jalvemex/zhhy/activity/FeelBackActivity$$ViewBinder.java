@@ -14,11 +14,11 @@ import com.jalvemex.zhhy.R;
  * Binds each annotated field of FeelBackActivity to its view by id. The ids and widget types must
  * match the annotations and the layout.
  */
-public class FeelBackActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final FeelBackActivity target, Object source) {
+public class FeelBackActivity$$ViewBinder<T extends FeelBackActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails with a message naming the field when the id is absent from the
-    // layout, so a layout that drops a view breaks at inject time.
+    // layout, so a layout that drops a view breaks at bind time.
     view = finder.findRequiredView(source, R.id.feel_back_name_edit, "field 'feelBackNameEdit'");
     // The cast throws ClassCastException if the layout element is a different widget type.
     target.feelBackNameEdit = (EditText) view;
@@ -48,7 +48,7 @@ public class FeelBackActivity$$ViewInjector {
    * Clears every bound field so the activity holds no view references afterwards. Any use after
    * this sees null.
    */
-  public static void reset(FeelBackActivity target) {
+  @Override public void unbind(T target) {
     target.feelBackNameEdit = null;
     target.feelBackThinkTv = null;
     target.feelBackThinkIv = null;

@@ -10,8 +10,8 @@ import com.jalvemex.zhhy.R;
 /**
  * Binds the nine menu rows of MenuActivity to their layout ids, and clears them again.
  */
-public class MenuActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.jalvemex.zhhy.activity.MenuActivity target, Object source) {
+public class MenuActivity$$ViewBinder<T extends MenuActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails, naming the field in the quoted text, if the id is absent. Each cast
     // assumes the view is a LinearLayout.
@@ -38,7 +38,7 @@ public class MenuActivity$$ViewInjector {
   /**
    * Drops every bound view reference so the target no longer holds its views.
    */
-  public static void reset(com.jalvemex.zhhy.activity.MenuActivity target) {
+  @Override public void unbind(T target) {
     target.personalInformationLay = null;
     target.menuCollectLay = null;
     target.menuCustomLay = null;

@@ -11,8 +11,8 @@ import com.jalvemex.zhhy.R;
 /**
  * Binds the tab strip and the news list. Ids missing from the layout make findRequiredView fail.
  */
-public class HourlyNewsActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final HourlyNewsActivity target, Object source) {
+public class HourlyNewsActivity$$ViewBinder<T extends HourlyNewsActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.hourly_news_recycler, "field 'mRecyclerView'");
     target.mRecyclerView = (RecyclerView) view;
@@ -23,7 +23,7 @@ public class HourlyNewsActivity$$ViewInjector {
   /**
    * Drops both view references.
    */
-  public static void reset(HourlyNewsActivity target) {
+  @Override public void unbind(T target) {
     target.mRecyclerView = null;
     target.hourlyNewsListLv = null;
   }

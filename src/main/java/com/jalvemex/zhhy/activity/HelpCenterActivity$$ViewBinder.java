@@ -8,10 +8,10 @@ import butterknife.ButterKnife;
 import com.jalvemex.zhhy.R;
 
 /**
- * Binds the two help text views. A missing id makes findRequiredView fail at inject time.
+ * Binds the two help text views. A missing id makes findRequiredView fail at bind time.
  */
-public class HelpCenterActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final HelpCenterActivity target, Object source) {
+public class HelpCenterActivity$$ViewBinder<T extends HelpCenterActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.help_center_tv1, "field 'helpCenterTv1'");
     target.helpCenterTv1 = (TextView) view;
@@ -22,7 +22,7 @@ public class HelpCenterActivity$$ViewInjector {
   /**
    * Drops both view references.
    */
-  public static void reset(HelpCenterActivity target) {
+  @Override public void unbind(T target) {
     target.helpCenterTv1 = null;
     target.helpCenterTv2 = null;
   }
