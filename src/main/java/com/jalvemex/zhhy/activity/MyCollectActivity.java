@@ -27,7 +27,7 @@ import com.jalvemex.zhhy.Bean.SdInfoBean;
 import com.jalvemex.zhhy.R;
 import com.jalvemex.zhhy.url.MyUrl;
 import com.jalvemex.zhhy.utils.GetHttp;
-import com.jalvemex.zhhy.utils.ListViewForScrollView;
+import com.jalvemex.zhhy.view.ListViewForScrollView;
 import com.jalvemex.zhhy.utils.MyDateUtils;
 import com.jalvemex.zhhy.utils.PublicStaticData;
 import com.jalvemex.zhhy.utils.SystemUtils;
