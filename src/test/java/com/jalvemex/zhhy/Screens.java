@@ -93,4 +93,33 @@ public final class Screens {
             }
         }
     }
+
+    /**
+     * Runs the step with System.exit refused (UIPublisher.exit() ends the process); returns whether
+     * the step tried to exit.
+     */
+    @SuppressWarnings("removal")
+    public static boolean triesToExit(Runnable step) {
+        final boolean[] exited = new boolean[1];
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exited[0] = true;
+                throw new SecurityException("exit refused in a test");
+            }
+        });
+        try {
+            step.run();
+        } catch (SecurityException e) {
+            // the refused exit
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return exited[0];
+    }
 }

@@ -12,11 +12,15 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalvemex.zhhy.R;
 import com.jalvemex.zhhy.utils.Definition;
+import com.jalvemex.zhhy.utils.PublicStaticData;
 import com.jalvemex.zhhy.utils.UIObserver;
 import com.jalvemex.zhhy.utils.UIPublisher;
 
@@ -40,15 +44,41 @@ public class BaseActivity extends AppCompatActivity implements Definition {
      */
     private static Toast toast;               //共用的toast
     private LinearLayout baseLlAddview;       //基类的内容区域
+    /**
+     * 基类的标题栏。Main screens draw their own bars, so it stays GONE; every screen that uses it
+     * names its title, and getMyTitle() shows it.
+     */
+    private RelativeLayout baseRlTitle;
+    private LinearLayout baseLlBack;          //标题栏左侧返回
+    private TextView baseTvTitle;             //标题
+    private LinearLayout baseLlSearch;        //标题栏右侧图标区域，默认隐藏
+    public ImageView mIvRight;                //标题栏右侧图标
+    private TextView baseTvEdit;              //标题栏右侧文字，默认隐藏
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
+        // Looked up before x.view().inject, which replaces activity_base on screens with @ContentView.
+        baseRlTitle = (RelativeLayout) findViewById(R.id.base_rl_title);
+        baseLlBack = (LinearLayout) findViewById(R.id.base_ll_back);
+        baseTvTitle = (TextView) findViewById(R.id.base_tv_title);
+        baseLlSearch = (LinearLayout) findViewById(R.id.base_ll_search);
+        mIvRight = (ImageView) findViewById(R.id.base_iv_right);
+        baseTvEdit = (TextView) findViewById(R.id.base_tv_edit);
+        // Back closes the screen unless the screen sets a listener of its own.
+        baseLlBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         x.view().inject(this);
         uiObserber = new UIObserver(this);
         // This container belongs to activity_base, so setView only shows content while that layout
         // stays the content view.
         baseLlAddview = (LinearLayout) findViewById(R.id.ll_base_addview);
+        // The session LoginActivity stores; the screens send it as PublicStaticData.id.
+        PublicStaticData.id = getSharedPreferences("com.jalvemex.zhhy_system_config", MODE_PRIVATE).getString("com.jalvemex.zhhy_access_token", "");
         // Subscribed here and cancelled in onDestroy; keep the two paired so the publisher never
         // keeps a destroyed activity.
         UIPublisher.getInstance().subscribe(uiObserber);
@@ -72,6 +102,56 @@ public class BaseActivity extends AppCompatActivity implements Definition {
         baseLlAddview.addView(view);
     }
 
+
+    /**
+     * @return 标题栏的标题，并显示标题栏
+     */
+    public TextView getMyTitle() {
+        baseRlTitle.setVisibility(View.VISIBLE);
+        return baseTvTitle;
+    }
+
+    /**
+     * @return 标题栏左侧返回区域
+     */
+    public LinearLayout getBackLay() {
+        return baseLlBack;
+    }
+
+    /**
+     * @return 标题栏右侧图标区域（默认隐藏）
+     */
+    public LinearLayout getSearchLay() {
+        return baseLlSearch;
+    }
+
+    /**
+     * @return 标题栏右侧图标
+     */
+    public ImageView getmIvRight() {
+        return mIvRight;
+    }
+
+    /**
+     * @return 标题栏右侧文字（默认隐藏）
+     */
+    public TextView getRightTv() {
+        return baseTvEdit;
+    }
+
+    /**
+     * @return 标题栏的高度，布局完成前为0
+     */
+    public int getrl_height() {
+        return baseRlTitle.getHeight();
+    }
+
+    /**
+     * 显示toast
+     */
+    public void show(String content) {
+        showToast(content);
+    }
 
     @Override
     protected void onDestroy() {

@@ -22,9 +22,9 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.jalvemex.zhhy.Bean.GetCodeBean2;
+import com.jalvemex.zhhy.model.GetCodeBean2;
 import com.jalvemex.zhhy.R;
-import com.jalvemex.zhhy.url.MyUrl;
+import com.jalvemex.zhhy.http.HttpURL;
 import com.jalvemex.zhhy.utils.GetHttp;
 import com.jalvemex.zhhy.utils.PublicStaticData;
 
@@ -106,7 +106,7 @@ public class FeelBackActivity extends BaseActivity {
             RequestParams params = new RequestParams();
 
             // The sessionId parameter carries the stored user id.
-            params.addBodyParameter("sessionId", PublicStaticData.userId);
+            params.addBodyParameter("sessionId", PublicStaticData.id);
             params.addBodyParameter("username", name);
             params.addBodyParameter("wantTo", wantto);
             params.addBodyParameter("companyName", CompanyName);
@@ -115,7 +115,7 @@ public class FeelBackActivity extends BaseActivity {
             params.addBodyParameter("phone", phone);
             params.addBodyParameter("content", content);
 
-            GetHttp.getHttp().send(HttpRequest.HttpMethod.POST, MyUrl.InsertContactUs, params, new RequestCallBack<String>() {
+            GetHttp.getHttp().send(HttpRequest.HttpMethod.POST, HttpURL.InsertContactUs, params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     try {

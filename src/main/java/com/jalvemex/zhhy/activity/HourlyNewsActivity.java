@@ -25,7 +25,7 @@ import com.jalvemex.zhhy.Bean.GetNewsBean;
 import com.jalvemex.zhhy.Bean.NewsTypeBean;
 import com.jalvemex.zhhy.R;
 import com.jalvemex.zhhy.adapter.HourlyNewsAdapter;
-import com.jalvemex.zhhy.url.MyUrl;
+import com.jalvemex.zhhy.http.HttpURL;
 import com.jalvemex.zhhy.utils.GetHttp;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class HourlyNewsActivity extends BaseActivity implements View.OnClickList
      * leaves the old items in place.
      */
     private void getNewsData(){
-        GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, MyUrl.JUHE_NEWS + "type="+newType+"&key=YOUR_JUHE_API_KEY",
+        GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, HttpURL.JUHE_NEWS + "type="+newType+"&key=YOUR_JUHE_API_KEY",
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

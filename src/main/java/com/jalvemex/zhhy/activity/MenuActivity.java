@@ -15,9 +15,9 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.jalvemex.zhhy.Bean.GetCodeBean2;
+import com.jalvemex.zhhy.model.GetCodeBean2;
 import com.jalvemex.zhhy.R;
-import com.jalvemex.zhhy.url.MyUrl;
+import com.jalvemex.zhhy.http.HttpURL;
 import com.jalvemex.zhhy.utils.GetHttp;
 import com.jalvemex.zhhy.utils.PublicStaticData;
 
@@ -136,9 +136,9 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void exit() {
-        // Sign-out request. The session id sent is PublicStaticData.userId.
+        // Sign-out request. The session id sent is PublicStaticData.id.
         GetHttp.getHttp().send(HttpRequest.HttpMethod.GET,
-                MyUrl.SignOut+"?sessionId="+ PublicStaticData.userId,
+                HttpURL.SignOut+"?sessionId="+ PublicStaticData.id,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -21,11 +21,11 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.jalvemex.zhhy.Bean.GetCodeBean2;
-import com.jalvemex.zhhy.Bean.MerchantBean;
+import com.jalvemex.zhhy.model.GetCodeBean2;
+import com.jalvemex.zhhy.model.MerchantBean;
 import com.jalvemex.zhhy.Bean.SdInfoBean;
 import com.jalvemex.zhhy.R;
-import com.jalvemex.zhhy.url.MyUrl;
+import com.jalvemex.zhhy.http.HttpURL;
 import com.jalvemex.zhhy.utils.GetHttp;
 import com.jalvemex.zhhy.view.ListViewForScrollView;
 import com.jalvemex.zhhy.utils.MyDateUtils;
@@ -96,10 +96,10 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             getMyTitle().setText("历史浏览记录");
         }
 
-        // An empty userId means there is no session. Data then comes from the in-memory lists in
+        // An empty id means there is no session. Data then comes from the in-memory lists in
         // PublicStaticData and no request is made: mList1/GList1 for favorites, mList/GList for
         // history.
-        if (PublicStaticData.userId.equals("")){
+        if (PublicStaticData.id.equals("")){
             MList.clear();
             IList.clear();
             // Any type other than "1", including the empty one left by an unknown flag, loads the
@@ -115,7 +115,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             mgqdAdapter.notifyDataSetChanged();
         }else{
             SystemUtils.showPD(this);
-            GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, MyUrl.GetForH + "?sessionId=" + PublicStaticData.userId + "&type=" + type, new RequestCallBack<String>() {
+            GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, HttpURL.GetForH + "?sessionId=" + PublicStaticData.id + "&type=" + type, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     SystemUtils.dismissPD();
@@ -608,12 +608,12 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
         int flag = getIntent().getIntExtra("flag", -1);
         if (flag == 0){
             type = "1";
-            url=MyUrl.DelFavorite ;
-            url+="?sessionId="+PublicStaticData.userId +"&mId="+mId+"&sId="+sId;
+            url=HttpURL.DelFavorite ;
+            url+="?sessionId="+PublicStaticData.id +"&mId="+mId+"&sId="+sId;
         }else if (flag ==1){
             type = "2";
-            url=MyUrl.DelHistory ;
-            url+="?sessionId="+PublicStaticData.userId +"&mId="+mId+"&sId="+sId;
+            url=HttpURL.DelHistory ;
+            url+="?sessionId="+PublicStaticData.id +"&mId="+mId+"&sId="+sId;
         }
 
         GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {

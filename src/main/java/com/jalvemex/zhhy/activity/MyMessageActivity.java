@@ -19,10 +19,10 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.jalvemex.zhhy.Bean.GetCodeBean2;
+import com.jalvemex.zhhy.model.GetCodeBean2;
 import com.jalvemex.zhhy.Bean.MPush;
 import com.jalvemex.zhhy.R;
-import com.jalvemex.zhhy.url.MyUrl;
+import com.jalvemex.zhhy.http.HttpURL;
 import com.jalvemex.zhhy.utils.GetHttp;
 import com.jalvemex.zhhy.utils.MyDateUtils;
 import com.jalvemex.zhhy.utils.PublicStaticData;
@@ -55,7 +55,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
     private void getData() {
         // Status 0 means success: the list is replaced wholesale, never merged with earlier
         // results. Any other status shows the server's description.
-        GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, MyUrl.getmPush + "?sessionId=" + PublicStaticData.userId, new RequestCallBack<String>() {
+        GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, HttpURL.getmPush + "?sessionId=" + PublicStaticData.id, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -313,7 +313,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
             }
         }
 
-        GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, MyUrl.DelmPush + "?sessionId=" + PublicStaticData.userId + "&id=" + mId, new RequestCallBack<String>() {
+        GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, HttpURL.DelmPush + "?sessionId=" + PublicStaticData.id + "&id=" + mId, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -22,10 +22,10 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.jalvemex.zhhy.Bean.GetCodeBean2;
+import com.jalvemex.zhhy.model.GetCodeBean2;
 import com.jalvemex.zhhy.Bean.SdInfoBean;
 import com.jalvemex.zhhy.R;
-import com.jalvemex.zhhy.url.MyUrl;
+import com.jalvemex.zhhy.http.HttpURL;
 import com.jalvemex.zhhy.utils.GetHttp;
 import com.jalvemex.zhhy.utils.MyDateUtils;
 import com.jalvemex.zhhy.utils.PublicStaticData;
@@ -93,8 +93,8 @@ public class MySupplyDemandActivity extends BaseActivity implements View.OnClick
      * up to 20 more.
      */
     private void getData(final int page){
-        String url = MyUrl.MySdInfo+"?sessionId="
-                +PublicStaticData.userId+"&page="+page+"&limit=20";
+        String url = HttpURL.MySdInfo+"?sessionId="
+                +PublicStaticData.id+"&page="+page+"&limit=20";
         GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -240,7 +240,7 @@ public class MySupplyDemandActivity extends BaseActivity implements View.OnClick
             }
         }
 
-        String url = MyUrl.DelSdInfo+"?sessionId="+PublicStaticData.userId+"&id="+id;
+        String url = HttpURL.DelSdInfo+"?sessionId="+PublicStaticData.id+"&id="+id;
         GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

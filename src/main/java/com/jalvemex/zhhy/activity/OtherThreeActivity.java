@@ -19,7 +19,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.jalvemex.zhhy.Bean.OtherThreeBean;
 import com.jalvemex.zhhy.R;
-import com.jalvemex.zhhy.url.MyUrl;
+import com.jalvemex.zhhy.http.HttpURL;
 import com.jalvemex.zhhy.utils.GetHttp;
 import com.jalvemex.zhhy.utils.PublicStaticData;
 
@@ -60,7 +60,7 @@ public class OtherThreeActivity extends BaseActivity{
         String code = getIntent().getStringExtra("code");
         // The region comes from PublicStaticData.regionCode, and lat and lng are always sent
         // empty.
-        GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, MyUrl.GetmerchantList2+"?code="+code+"&regionCode="+ PublicStaticData.regionCode+"&lat=&lng=", new RequestCallBack<String>() {
+        GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, HttpURL.GetmerchantList2+"?code="+code+"&regionCode="+ PublicStaticData.regionCode+"&lat=&lng=", new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {

@@ -16,9 +16,9 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.jalvemex.zhhy.Bean.GetCodeBean2;
+import com.jalvemex.zhhy.model.GetCodeBean2;
 import com.jalvemex.zhhy.R;
-import com.jalvemex.zhhy.url.MyUrl;
+import com.jalvemex.zhhy.http.HttpURL;
 import com.jalvemex.zhhy.utils.GetHttp;
 import com.jalvemex.zhhy.utils.PublicStaticData;
 
@@ -52,8 +52,8 @@ public class PersonalInformaticaActivity extends BaseActivity implements View.On
     }
     private void getData(){
         RequestParams params=new RequestParams();
-        params.addBodyParameter("sessionId",""+ PublicStaticData.userId);
-        GetHttp.getHttp().send(HttpRequest.HttpMethod.POST, MyUrl.Details, params, new RequestCallBack<String>() {
+        params.addBodyParameter("sessionId",""+ PublicStaticData.id);
+        GetHttp.getHttp().send(HttpRequest.HttpMethod.POST, HttpURL.JAVA_USER_DETAILS, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result=responseInfo.result;
@@ -132,11 +132,11 @@ public class PersonalInformaticaActivity extends BaseActivity implements View.On
             Toast.makeText(PersonalInformaticaActivity.this,R.string.notnull,0).show();
         }else{
             final RequestParams params=new RequestParams();
-            params.addBodyParameter("sessionId",""+PublicStaticData.userId);
+            params.addBodyParameter("sessionId",""+PublicStaticData.id);
             params.addBodyParameter("username",UserNameEdit);
             params.addBodyParameter("nickname",UserNickEdit);
             params.addBodyParameter("password",UserPassEdit);
-            GetHttp.getHttp().send(HttpRequest.HttpMethod.POST, MyUrl.ModifyInfo, params, new RequestCallBack<String>() {
+            GetHttp.getHttp().send(HttpRequest.HttpMethod.POST, HttpURL.ModifyInfo, params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     try {

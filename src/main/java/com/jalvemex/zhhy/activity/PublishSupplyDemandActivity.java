@@ -26,14 +26,14 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 import com.jalvemex.zhhy.Bean.CategoryBean;
-import com.jalvemex.zhhy.Bean.CityBean;
-import com.jalvemex.zhhy.Bean.CountBean;
-import com.jalvemex.zhhy.Bean.GetCodeBean2;
-import com.jalvemex.zhhy.Bean.GetProCityBean;
-import com.jalvemex.zhhy.Bean.ProBean;
+import com.jalvemex.zhhy.model.CityBean;
+import com.jalvemex.zhhy.model.CountBean;
+import com.jalvemex.zhhy.model.GetCodeBean2;
+import com.jalvemex.zhhy.model.GetProCityBean;
+import com.jalvemex.zhhy.model.ProBean;
 import com.jalvemex.zhhy.R;
 import com.jalvemex.zhhy.datepicker.DatePicker;
-import com.jalvemex.zhhy.url.MyUrl;
+import com.jalvemex.zhhy.http.HttpURL;
 import com.jalvemex.zhhy.utils.GetHttp;
 import com.jalvemex.zhhy.utils.MyDateUtils;
 import com.jalvemex.zhhy.utils.PublicStaticData;
@@ -114,7 +114,7 @@ public class PublishSupplyDemandActivity extends BaseActivity implements View.On
 	 * response that fails to parse is dropped without a message.
 	 */
 	private void getHY(final int num,String code) {
-		String url = MyUrl.GetCategoryBycode+"?code="+code;
+		String url = HttpURL.GetCategoryBycode+"?code="+code;
 		GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, url,
 				new RequestCallBack<String>() {
 
@@ -149,14 +149,14 @@ public class PublishSupplyDemandActivity extends BaseActivity implements View.On
 	}
 
 	/**
-	 * Prefills name and phone from the server for the session in PublicStaticData.userId. The user
+	 * Prefills name and phone from the server for the session in PublicStaticData.id. The user
 	 * can still edit both before publishing.
 	 */
 	private void getData() {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("sessionId", PublicStaticData.userId);
+		params.addBodyParameter("sessionId", PublicStaticData.id);
 		GetHttp.getHttp().send(HttpRequest.HttpMethod.POST,
-				MyUrl.InsertSdInfoPage, params, new RequestCallBack<String>() {
+				HttpURL.InsertSdInfoPage, params, new RequestCallBack<String>() {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
@@ -306,7 +306,7 @@ public class PublishSupplyDemandActivity extends BaseActivity implements View.On
 				long dates = MyDateUtils.dateToTimeStamp(tv_date,
 						"yyyy-MM-dd");
 				RequestParams params = new RequestParams();
-				params.addBodyParameter("sessionId", PublicStaticData.userId);
+				params.addBodyParameter("sessionId", PublicStaticData.id);
 				params.addBodyParameter("type", type + "");
 				params.addBodyParameter("title", title);
 				params.addBodyParameter("username", username);
@@ -318,7 +318,7 @@ public class PublishSupplyDemandActivity extends BaseActivity implements View.On
 				params.addBodyParameter("content", edit);
 				
 				GetHttp.getHttp().send(HttpRequest.HttpMethod.POST,
-						MyUrl.InsertSdInfo, params,
+						HttpURL.InsertSdInfo, params,
 						new RequestCallBack<String>() {
 
 							@Override
@@ -591,7 +591,7 @@ public class PublishSupplyDemandActivity extends BaseActivity implements View.On
 			dialogShow();
 		} else {
 			GetHttp.getHttp().send(HttpRequest.HttpMethod.GET,
-					MyUrl.GetAllRegion, new RequestCallBack<String>() {
+					HttpURL.JAVA_GET_ALL_CITY, new RequestCallBack<String>() {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {

@@ -17,9 +17,9 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.jalvemex.zhhy.Bean.Category1Bean;
 import com.jalvemex.zhhy.Bean.CategoryBean;
-import com.jalvemex.zhhy.Bean.GetCodeBean2;
+import com.jalvemex.zhhy.model.GetCodeBean2;
 import com.jalvemex.zhhy.R;
-import com.jalvemex.zhhy.url.MyUrl;
+import com.jalvemex.zhhy.http.HttpURL;
 import com.jalvemex.zhhy.utils.GetHttp;
 import com.jalvemex.zhhy.utils.PublicStaticData;
 
@@ -84,9 +84,9 @@ public class ServiceItemActivity extends BaseActivity implements AdapterView.OnI
         } else {
             String url = "";
             if (code.equals("10")) {
-                url = MyUrl.GetGovList + "?regionCode=" + PublicStaticData.regionCode;
+                url = HttpURL.GetGovList + "?regionCode=" + PublicStaticData.regionCode;
             } else {
-                url = MyUrl.GetCategoryBycode + "?code=" + code;
+                url = HttpURL.GetCategoryBycode + "?code=" + code;
             }
             GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
                 @Override

@@ -48,13 +48,13 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
-import com.jalvemex.zhhy.Bean.GetAllHyBean;
-import com.jalvemex.zhhy.Bean.GetAllHyBean4;
+import com.jalvemex.zhhy.model.GetAllHyBean;
+import com.jalvemex.zhhy.model.GetAllHyBean4;
 import com.jalvemex.zhhy.Bean.GetAllHyBean5;
-import com.jalvemex.zhhy.Bean.GetCodeBean2;
-import com.jalvemex.zhhy.Bean.MerchantBean;
+import com.jalvemex.zhhy.model.GetCodeBean2;
+import com.jalvemex.zhhy.model.MerchantBean;
 import com.jalvemex.zhhy.R;
-import com.jalvemex.zhhy.url.MyUrl;
+import com.jalvemex.zhhy.http.HttpURL;
 import com.jalvemex.zhhy.utils.GetHttp;
 import com.jalvemex.zhhy.view.ListViewForScrollView;
 import com.jalvemex.zhhy.utils.MapContainer;
@@ -71,7 +71,7 @@ import java.util.List;
  * numbered 1..n to match the list rows, and the map's height is resized by dragging a handle.
  * Driving-route results are drawn here too.
  */
-public class ServiceItemDetailsActivity extends BaseMapActivity implements View.OnClickListener, RouteSearch.OnRouteSearchListener {
+public class ServiceItemDetailsActivity extends BaseActivity implements View.OnClickListener, RouteSearch.OnRouteSearchListener {
     MapView mMapView = null;
     private AMap aMap;
     private List<MerchantBean> mList = new ArrayList<>();
@@ -198,7 +198,7 @@ public class ServiceItemDetailsActivity extends BaseMapActivity implements View.
     }
 
     private void getHY() {
-        GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, MyUrl.GetAllHYCategory, new RequestCallBack<String>() {
+        GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, HttpURL.JAVA_GET_ALL_HANG_YE, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
@@ -253,7 +253,7 @@ public class ServiceItemDetailsActivity extends BaseMapActivity implements View.
             params.addBodyParameter("categoryCode", category);
             params.addBodyParameter("lat", lat + "");
             params.addBodyParameter("lng", lng + "");
-            url = MyUrl.Slist;
+            url = HttpURL.Slist;
         } else {
             if (name.equals("重点行业") || name.equals("本地特色")) {
                 params.addBodyParameter("page", page + "");
@@ -267,7 +267,7 @@ public class ServiceItemDetailsActivity extends BaseMapActivity implements View.
                 params.addBodyParameter("categoryCode", category);
                 params.addBodyParameter("lat", lat + "");
                 params.addBodyParameter("lng", lng + "");
-                url = MyUrl.getmList;
+                url = HttpURL.getmList;
             } else {
                 if (name.equals("龙头企业")) {
                     params.addBodyParameter("page", page + "");
@@ -276,7 +276,7 @@ public class ServiceItemDetailsActivity extends BaseMapActivity implements View.
                     params.addBodyParameter("categoryCode", category);
                     params.addBodyParameter("lat", lat + "");
                     params.addBodyParameter("lng", lng + "");
-                    url = MyUrl.getmList2;
+                    url = HttpURL.getmList2;
                 } else {
                     params.addBodyParameter("page", page + "");
                     params.addBodyParameter("limit", "20");
@@ -285,7 +285,7 @@ public class ServiceItemDetailsActivity extends BaseMapActivity implements View.
                     params.addBodyParameter("categoryCode", category);
                     params.addBodyParameter("lat", lat + "");
                     params.addBodyParameter("lng", lng + "");
-                    url = MyUrl.Slist;
+                    url = HttpURL.Slist;
                 }
             }
             Log.e("访问地址", url);

@@ -23,10 +23,10 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.jalvemex.zhhy.Bean.CategoryBean;
-import com.jalvemex.zhhy.Bean.GetCodeBean2;
+import com.jalvemex.zhhy.model.GetCodeBean2;
 import com.jalvemex.zhhy.Bean.SdInfoBean;
 import com.jalvemex.zhhy.R;
-import com.jalvemex.zhhy.url.MyUrl;
+import com.jalvemex.zhhy.http.HttpURL;
 import com.jalvemex.zhhy.utils.GetHttp;
 import com.jalvemex.zhhy.utils.MyDateUtils;
 import com.jalvemex.zhhy.utils.PublicStaticData;
@@ -104,7 +104,7 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
      * code is still "".
      */
     private void getHY() {
-        GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, MyUrl.GetCategoryBycode + "?code=" + code, new RequestCallBack<String>() {
+        GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, HttpURL.GetCategoryBycode + "?code=" + code, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
@@ -137,7 +137,7 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
         // The URL reads the type, code and regionCode fields at the moment of the call, not when
         // the page was first loaded. The page size of 20 must match what the pull-up paging
         // expects.
-        String Url = MyUrl.SdInfoList + "?page=" + page3 + "&limit=20&type=" + type + "&categoryCode=" + code + "&regionCode=" + PublicStaticData.regionCode;
+        String Url = HttpURL.SdInfoList + "?page=" + page3 + "&limit=20&type=" + type + "&categoryCode=" + code + "&regionCode=" + PublicStaticData.regionCode;
         GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, Url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -201,7 +201,7 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
     private void getData2(int page2) {
         // Same request as getData3 but filling rlist2 and total2. The type in the URL is whatever
         // the field holds now.
-        String Url = MyUrl.SdInfoList + "?page=" + page2 + "&limit=20&type=" + type + "&categoryCode=" + code + "&regionCode=" + PublicStaticData.regionCode;
+        String Url = HttpURL.SdInfoList + "?page=" + page2 + "&limit=20&type=" + type + "&categoryCode=" + code + "&regionCode=" + PublicStaticData.regionCode;
         GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, Url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -250,7 +250,7 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
 
     private void getData(int page1) {
         // Same request as getData3 but filling rlist, total1 and the first list.
-        String Url = MyUrl.SdInfoList + "?page=" + page1 + "&limit=20&type=" + type + "&categoryCode=" + code + "&regionCode=" + PublicStaticData.regionCode;
+        String Url = HttpURL.SdInfoList + "?page=" + page1 + "&limit=20&type=" + type + "&categoryCode=" + code + "&regionCode=" + PublicStaticData.regionCode;
         GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, Url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

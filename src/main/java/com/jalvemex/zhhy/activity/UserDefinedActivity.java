@@ -23,10 +23,10 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.jalvemex.zhhy.Bean.CategoryBean;
-import com.jalvemex.zhhy.Bean.GetCodeBean2;
+import com.jalvemex.zhhy.model.GetCodeBean2;
 import com.jalvemex.zhhy.Bean.IdBean;
 import com.jalvemex.zhhy.R;
-import com.jalvemex.zhhy.url.MyUrl;
+import com.jalvemex.zhhy.http.HttpURL;
 import com.jalvemex.zhhy.utils.DragGridView;
 import com.jalvemex.zhhy.utils.DragGridView1;
 import com.jalvemex.zhhy.utils.GetHttp;
@@ -119,7 +119,7 @@ public class UserDefinedActivity extends BaseActivity{
         v.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                SharedPreferences sp = getSharedPreferences("top", MODE_WORLD_READABLE);
+                SharedPreferences sp = getSharedPreferences("top", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 //存数据
                 top1 = v.getTop() + getrl_height();//顶部虚线的top是FrameLayout1（寻找高度的）top + 布局 RelativeLayout的height
@@ -205,7 +205,7 @@ public class UserDefinedActivity extends BaseActivity{
         }
         // Status 0 replaces list with the server's categories and refreshes both grids. Any other
         // status shows its desc. Parse errors and network failures are ignored.
-        GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, MyUrl.GetAllCategory, new RequestCallBack<String>() {
+        GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, HttpURL.JAVA_GET_ALL_CATEGORY, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
@@ -245,10 +245,10 @@ public class UserDefinedActivity extends BaseActivity{
             idList.add(bean);
         }
         RequestParams params = new RequestParams();
-        params.addBodyParameter("sessionId", PublicStaticData.userId);
+        params.addBodyParameter("sessionId", PublicStaticData.id);
         JSON.toJSONString(idList);
         params.addBodyParameter("datas", JSON.toJSONString(idList));
-        GetHttp.getHttp().send(HttpRequest.HttpMethod.POST, MyUrl.SetKeyboard, params, new RequestCallBack<String>() {
+        GetHttp.getHttp().send(HttpRequest.HttpMethod.POST, HttpURL.SetKeyboard, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {

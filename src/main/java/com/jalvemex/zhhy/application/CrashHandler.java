@@ -89,7 +89,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
         try {
             // One file per crash, named from the current time. Write failures are caught so that
             // the restart or exit below still runs.
-            logger = new FileLogger(new File(S_CRASH_LOG_PATH+MyDateUtils.timeStampToData(System.currentTimeMillis()+"", "yyyy-MM-DD HH:mm:ss")+".txt"),true);
+            logger = new FileLogger(new File(S_CRASH_LOG_PATH+MyDateUtils.timeStampToData(System.currentTimeMillis()/1000+"", "yyyy-MM-dd HH:mm:ss")+".txt"),true);
             logger.doLog(logString);
         } catch (Exception e) {
             e.printStackTrace();

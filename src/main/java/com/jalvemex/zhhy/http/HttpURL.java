@@ -147,4 +147,55 @@ public class HttpURL {
 
     //删除 用户供求信息
     public static final String PHP_USER_SUPPLY_QUIT = PHP_HTTP + "api/v1/cate/delorder";
+
+    //退出登录
+    public static String SignOut = JAVA_HTTP + "api/login/signOut";
+
+    //修改用户基本信息
+    public static String ModifyInfo = JAVA_HTTP + "api/login/modifyInfo";
+
+    //保存用户自定义的分类
+    public static String SetKeyboard = JAVA_HTTP + "api/users/setKeyboard";
+
+    //获取用户的推送消息
+    public static String getmPush = JAVA_HTTP + "api/users/getmPush";
+
+    //删除用户的推送消息
+    public static String DelmPush = JAVA_HTTP + "api/users/delmPush";
+
+    //根据专区code获取专区下的分类
+    public static String GetmerchantList2 = JAVA_HTTP + "api/merchant/getmerchantList2";
+
+    //供求信息列表
+    public static String SdInfoList = JAVA_HTTP + "api/sdInfo/sdInfoList";
+
+    //我的供求信息
+    public static String MySdInfo = JAVA_HTTP + "api/sdInfo/mySdInfo";
+
+    //删除我的供求信息
+    public static String DelSdInfo = JAVA_HTTP + "api/sdInfo/delSdInfo";
+
+    //发布供求信息页面数据
+    public static String InsertSdInfoPage = JAVA_HTTP + "api/sdInfo/insertSdInfoPage";
+
+    //发布供求信息
+    public static String InsertSdInfo = JAVA_HTTP + "api/sdInfo/insertSdInfo";
+
+    //新闻（按类型），参数直接拼在 ? 之后
+    public static String JUHE_NEWS = JAVA_HTTP + "api/query/news?";
+
+    //天气预报查询
+    public static String JAVA_QUERY_WEATHER = JAVA_HTTP + "api/query/weather";
+
+    //快递查询
+    public static String JAVA_QUERY_EXPRESS = JAVA_HTTP + "api/query/express";
+
+    //条形码查询
+    public static String JAVA_QUERY_BARCODE = JAVA_HTTP + "api/query/barcode";
+
+    //火车查询
+    public static String JAVA_QUERY_TRAIN = JAVA_HTTP + "api/query/train";
+
+    //供求信息详情
+    public static String SdInfoDetail = JAVA_HTTP + "api/sdInfo/sdInfoDetail";
 }

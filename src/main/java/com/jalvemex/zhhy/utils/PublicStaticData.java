@@ -2,6 +2,7 @@ package com.jalvemex.zhhy.utils;
 
 import android.content.SharedPreferences;
 
+import com.jalvemex.zhhy.Bean.SdInfoBean;
 import com.jalvemex.zhhy.model.MerchantBean;
 import com.jalvemex.zhhy.model.ProBean;
 
@@ -26,6 +27,10 @@ public class PublicStaticData
     public static SharedPreferences prefreences;
 
     public static String id = "";
+    //登录密码（个人信息页显示、修改后更新）
+    public static String pass;
+    //自定义分类页顶部虚线的top
+    public static int toTop;
 
 
     public static double lat;
@@ -50,6 +55,8 @@ public class PublicStaticData
      */
     public static List<MerchantBean> mList=new ArrayList<MerchantBean>();//全部商品分类数据
     public static List<MerchantBean> mList1=new ArrayList<MerchantBean>();//商品分类右侧部分数据
+    public static List<SdInfoBean> GList=new ArrayList<SdInfoBean>();//未登录时的供求浏览记录
+    public static List<SdInfoBean> GList1=new ArrayList<SdInfoBean>();//未登录时的供求收藏
     
     public static List<ProBean> proList=new ArrayList<ProBean>();//商品数据
 }

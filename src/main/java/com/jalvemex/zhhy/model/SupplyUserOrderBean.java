@@ -1,0 +1,25 @@
+package com.jalvemex.zhhy.model;
+
+/**
+ * cate/order and cate/delorder reply.
+ */
+public class SupplyUserOrderBean {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}
