@@ -161,14 +161,15 @@ public class StubServer {
     /**
      * A copy of the state that calls change: users (with their favourites, history, merchant
      * application, subscription, keyboard and messages), sessions, comments, contact-us
-     * messages, identifications, the SMS outbox and the supply and demand posts.
+     * messages, identifications, the SMS outbox and the supply and demand posts, as JSON text (a
+     * test under Robolectric has fastjson classes of its own, so it parses the text itself).
      */
-    public static JSONObject state() {
+    public static String state() {
         if (store == null) {
             return null;
         }
         synchronized (store) {
-            return JSON.parseObject(JSON.toJSONString(store.snapshot()));
+            return JSON.toJSONString(store.snapshot());
         }
     }
 

@@ -122,4 +122,9 @@ public final class Screens {
         }
         return exited[0];
     }
+
+    /** The stand-in server's state (StubServer.state()), parsed with this sandbox's fastjson. */
+    public static com.alibaba.fastjson.JSONObject serverState() {
+        return com.alibaba.fastjson.JSON.parseObject(server.StubServer.state());
+    }
 }

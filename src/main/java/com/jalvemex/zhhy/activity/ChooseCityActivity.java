@@ -244,6 +244,7 @@ public class ChooseCityActivity extends BaseActivity  {
                         // notifying is enough.
                         proList = zh.getData().getRegion();
                         proAdapter.notifyDataSetChanged();
+                        PublicStaticData.proList.clear();
                         PublicStaticData.proList.addAll(proList);
                     }
                 } catch (Exception e) {

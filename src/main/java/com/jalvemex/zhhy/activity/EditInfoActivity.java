@@ -226,9 +226,9 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         activityEditInfoPhoneEdit.setText(data.getTelphone());
         activityEditInfoNameEdit.setText(data.getMerchantName());
 
-        // Filled only when the list has more than three entries. Only entries 0, 1 and 2 are used,
-        // as the sheng, shi and xian levels.
-        if(data.getRegionList().size()>3){
+        // Filled when the list has the three levels. Entries 0, 1 and 2 are the sheng, shi and
+        // xian levels.
+        if(data.getRegionList().size()>2){
             activityEditInfoAddressTv1.setText(data.getRegionList().get(0).getName());
             activityEditInfoAddressTv2.setText(data.getRegionList().get(1).getName());
             activityEditInfoAddressTv3.setText(data.getRegionList().get(2).getName());
@@ -468,13 +468,13 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                 // A new hang invalidates the old lei, so its code is emptied and submit will ask
                 // for a lei again.
                 if (type == 0) {
-                    activityEditInfoHangTv.setText(hangName);
+                    activityEditInfoHangTv.setText(hangList.get(hangPosition).getName());
                     hangNameId = hangList.get(hangPosition).getCode();
                     //清空类别数据
                     activityEditInfoLeiTv.setText("请选择类别");
                     leiNameId="";
                 } else {
-                    activityEditInfoLeiTv.setText(leiName);
+                    activityEditInfoLeiTv.setText(leiList.get(leiPosition).getName());
                     leiNameId = leiList.get(leiPosition).getCode();
                 }
                 dialog.dismiss();
@@ -501,12 +501,15 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
      * therefore maps straight to the same index in that list.
      */
     private void initWheelHang(View inflate, final int type) {
+        // The wheel opens on its first entry, which its listener does not hear.
         if (type == 0) {
+            hangPosition = 0;
             hangString = new ArrayList<>();
             for (int i = 0; i < hangList.size(); i++) {
                 hangString.add(hangList.get(i).getName());
             }
         } else {
+            leiPosition = 0;
             leiString = new ArrayList<>();
             for (int i = 0; i < leiList.size(); i++) {
                 leiString.add(leiList.get(i).getName());
@@ -576,12 +579,15 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activityEditInfoAddressTv1.setText(sheng);
-                activityEditInfoAddressTv2.setText(shi);
-                activityEditInfoAddressTv3.setText(xian);
+                // By position, as the codes below: a wheel left on the entry it opened on has not
+                // called its listener.
+                activityEditInfoAddressTv1.setText(proList.get(shengPosition).getName());
+                activityEditInfoAddressTv2.setText(cityList.get(shiPosition).getName());
+                activityEditInfoAddressTv3.setText(couList.get(xianPosition).getName());
 
                 // shiPosition and xianPosition index cityList and couList as narrowed by the
-                // selection listeners, not the flattened lists built in initWheel1.
+                // selection listeners; before a wheel moves, the flattened lists built in
+                // initWheel1, which begin with the first province's cities and their counties.
                 shengId = proList.get(shengPosition).getCode();
                 shiId = cityList.get(shiPosition).getCode();
                 xianId = couList.get(xianPosition).getCode();
@@ -607,6 +613,8 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
      * sub wheel drives the child wheel.
      */
     private void initWheel1(View inflate) {
+        // The wheels open on their first entries, which their listeners do not hear.
+        shengPosition = shiPosition = xianPosition = 0;
         // cityList and couList first hold every city and every county of all provinces.
         // createChildDatas needs this so its map has an entry for every city name.
         cityList = new ArrayList<>();

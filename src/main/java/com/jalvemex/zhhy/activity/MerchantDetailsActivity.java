@@ -408,12 +408,12 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
         if (!TextUtils.isEmpty(text)) {
             // Html.fromHtml calls MyImageGetter, which can start a network request for each
             // uncached image.
-            new Thread(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     view.setText(Html.fromHtml(text, new MyImageGetter(view, text), null));
                 }
-            }).start();
+            });
             view.setMovementMethod(LinkMovementMethod.getInstance());
             reContainer.setVisibility(View.VISIBLE);
         } else {
@@ -422,14 +422,14 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Records this visit. When logged out, the MerchantBean extra is added to the in-memory
-     * PublicStaticData.mList once, with contains() deciding duplicates. When logged in, the visit
-     * is posted to the server and the reply is not used.
+     * Records this visit. When logged out, the MerchantBean extra (when the caller sent one) is
+     * added to the in-memory PublicStaticData.mList once, with contains() deciding duplicates.
+     * When logged in, the visit is posted to the server and the reply is not used.
      */
     private void setHistroy() {
         if (PublicStaticData.id.equals("")) {
             MerchantBean bean = (MerchantBean) getIntent().getSerializableExtra("MerchantBean");
-            if (!PublicStaticData.mList.contains(bean))
+            if (bean != null && !PublicStaticData.mList.contains(bean))
                 PublicStaticData.mList.add(bean);
         } else {
             int msgId = getIntent().getIntExtra("msgId", 0);
@@ -719,14 +719,16 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
             case R.id.ask_call_dialog_layout_yes:
                 try {
                     String phone;
-                    if (merchant.getPhone().contains("/")) {
+                    if (TextUtils.isEmpty(merchant.getPhone())) {
+                        phone = "114";
+                    } else if (merchant.getPhone().contains("/")) {
                         phone = merchant.getPhone().split("/")[0];
                     } else {
                         phone = merchant.getPhone();
                     }
                     // ACTION_CALL dials immediately without a dialer screen and needs the
-                    // CALL_PHONE permission. A failure, such as a SecurityException or a null
-                    // phone, is swallowed, and the dialog is still dismissed.
+                    // CALL_PHONE permission. A failure, such as a SecurityException, is
+                    // swallowed, and the dialog is still dismissed.
                     Intent intent2 = new Intent("android.intent.action.CALL",
                             Uri.parse("tel:" + phone));
                     startActivity(intent2);
@@ -749,16 +751,17 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Marks the merchant as a favorite. When logged out, the bean is queued in
-     * PublicStaticData.mList1 once and login opens. When logged in, only status 0 switches the
-     * icon to collected.
+     * Marks the merchant as a favorite. When logged out, the bean (when the caller sent one) is
+     * queued in PublicStaticData.mList1 once and login opens. When logged in, only status 0
+     * switches the icon to collected.
      */
     private void setCollect() {
         SystemUtils.showPD(this);
         if (PublicStaticData.id.equals("")) {
             MerchantBean bean = (MerchantBean) getIntent().getSerializableExtra("MerchantBean");
-            if (!PublicStaticData.mList1.contains(bean))
+            if (bean != null && !PublicStaticData.mList1.contains(bean))
                 PublicStaticData.mList1.add(bean);
+            SystemUtils.dismissPD();
             UIPublisher.getInstance().finish();
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("what", 0);

@@ -142,8 +142,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             }
         });
         activitySupplySecondLayoutFinishIv.setOnClickListener(this);
-        // Only pull-down is enabled, and it reloads from page 1.
-        activitySupplySecondLayoutLv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        // Pull-down reloads from page 1; pull-up loads the next page.
+        activitySupplySecondLayoutLv.setMode(PullToRefreshBase.Mode.BOTH);
         activitySupplySecondLayoutLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {

@@ -182,6 +182,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                 intent.putExtra("msgId", MList.get(i).getId());
                 intent.putExtra("lat", MList.get(i).getAddress_lat());
                 intent.putExtra("lng", MList.get(i).getAddress_lng());
+                intent.putExtra("MerchantBean", MList.get(i));
                 startActivity(intent);
             }
         });
@@ -346,7 +347,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             // created_at is divided down to whole seconds before formatting. 1500000000123 becomes
             // 1500000000.
             long d =IList.get(i).getCreated_at()/1000L;
-            String date = MyDateUtils.timeStampToData(String.valueOf(d), "yyyy-MM-DD");
+            String date = MyDateUtils.timeStampToData(String.valueOf(d), "yyyy-MM-dd");
 
             holder.mTime.setText("["+date+"]");
 

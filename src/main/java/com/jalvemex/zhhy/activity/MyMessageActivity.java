@@ -199,7 +199,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
             holder.tv_act_mymessage_item_content.setText(list.get(i).getContent());
             // created_at is in milliseconds and is passed on as seconds, e.g. 1500000000000
             // becomes "1500000000".
-            String time = MyDateUtils.timeStampToData(list.get(i).getCreated_at() / 1000L + "", "yyyy-MM-DD");
+            String time = MyDateUtils.timeStampToData(list.get(i).getCreated_at() / 1000L + "", "yyyy-MM-dd");
             holder.tv_act_mymessage_item_date.setText(time);
 
             // Types "1", "2" and "3" each map to their own icon.
@@ -288,6 +288,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                     getmIvRight().setBackgroundResource(R.mipmap.delete_finsh);
                     mDeleteLay.setVisibility(View.VISIBLE);
                 }
+                adapter.notifyDataSetChanged();
                 break;
             case R.id.tv_activity_mymessage_delete:
                 // A delete request is sent only when at least one message is selected.

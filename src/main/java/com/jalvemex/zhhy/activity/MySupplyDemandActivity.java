@@ -215,6 +215,8 @@ public class MySupplyDemandActivity extends BaseActivity implements View.OnClick
                     getmIvRight().setBackgroundResource(R.mipmap.delete_finsh);
                     mDeleteLay.setVisibility(View.VISIBLE);
                 }
+                // Every row shows or hides its checkbox to match isDelete.
+                adapter.notifyDataSetChanged();
                 break;
             case R.id.tv_act_mysup_demand_delete:
                 // Deleting with nothing selected sends no request.

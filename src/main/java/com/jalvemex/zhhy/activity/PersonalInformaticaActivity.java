@@ -45,6 +45,8 @@ public class PersonalInformaticaActivity extends BaseActivity implements View.On
         // ButterKnife looks the ids up in the activity's content, so setView has to run first.
         ButterKnife.bind(this);
         getMyTitle().setText(R.string.informatica_title_text);
+        // The password LoginActivity keeps with the session (a change below is kept there too).
+        PublicStaticData.pass = getSharedPreferences("com.jalvemex.zhhy_system_config", MODE_PRIVATE).getString("com.jalvemex.zhhy_access_token_pass", "");
           // The request is asynchronous, so initView has assigned mRightLay before the callback
           // below uses it.
           getData();
@@ -154,6 +156,7 @@ public class PersonalInformaticaActivity extends BaseActivity implements View.On
                             personUserPassEdit.setFocusableInTouchMode(false);
                             personUserPassEdit.setFocusable(false);
                             PublicStaticData.pass=UserPassEdit;
+                            getSharedPreferences("com.jalvemex.zhhy_system_config", MODE_PRIVATE).edit().putString("com.jalvemex.zhhy_access_token_pass", UserPassEdit).commit();
                             finish();
                             // finish() only schedules destruction, so this toast still appears.
                             Toast.makeText(PersonalInformaticaActivity.this,zh.getMsg().getDesc(),0).show();

@@ -602,8 +602,8 @@ public class PublishSupplyDemandActivity extends BaseActivity implements View.On
 								if (zh.getMsg().getStatus() == 0) {
 									proList.clear();
 									proList.addAll(zh.getData().getRegion());
-									// 存储数据
-									PublicStaticData.proList = proList;
+									// 存储数据. A copy: picking again clears proList, which must not empty the cache.
+									PublicStaticData.proList = new ArrayList<ProBean>(proList);
 
 									dialogShow();
 								} else {

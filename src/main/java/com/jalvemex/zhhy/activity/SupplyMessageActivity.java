@@ -134,10 +134,10 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getData3(int page3) {
-        // The URL reads the type, code and regionCode fields at the moment of the call, not when
-        // the page was first loaded. The page size of 20 must match what the pull-up paging
-        // expects.
-        String Url = HttpURL.SdInfoList + "?page=" + page3 + "&limit=20&type=" + type + "&categoryCode=" + code + "&regionCode=" + PublicStaticData.regionCode;
+        // Always type 3 (agent). The URL reads the code and regionCode fields at the moment of the
+        // call, not when the page was first loaded. The page size of 20 must match what the
+        // pull-up paging expects.
+        String Url = HttpURL.SdInfoList + "?page=" + page3 + "&limit=20&type=3&categoryCode=" + code + "&regionCode=" + PublicStaticData.regionCode;
         GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, Url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -151,13 +151,16 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
                         // The total is kept per tab so onClick can show the count for a tab
                         // without a new request.
                         total3 = zh.getData().getTotal();
+                        // The three lists load at once: only the shown tab writes the labels.
                         // The popup's total view is null until the filter popup is first opened.
                         // It is kept after the popup is dismissed, so it can still be written
                         // here.
-                        if (tv_shaixuan_gqd_dialog_total != null){
-                            tv_shaixuan_gqd_dialog_total.setText("共" + total3 + "个结果");
+                        if (type == 3) {
+                            if (tv_shaixuan_gqd_dialog_total != null){
+                                tv_shaixuan_gqd_dialog_total.setText("共" + total3 + "个结果");
+                            }
+                            tv_act_sup_msg_total.setText("共" + total3 + "个结果");
                         }
-                        tv_act_sup_msg_total.setText("共" + total3 + "个结果");
                         // Page 1 replaces the list and any later page appends to it. For example,
                         // page 3 adds items 41 to 60 after the 40 rows already shown.
                         if (page3 == 1) {
@@ -176,11 +179,13 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
                             adapter3.notifyDataSetChanged();
                             shaixuan = 0;
                         }
-                        if (tv_shaixuan_gqd_dialog_total != null){
-                            tv_shaixuan_gqd_dialog_total.setText("共0个结果");
-                        }
                         total3 = 0;
-                        tv_act_sup_msg_total.setText("共0个结果");
+                        if (type == 3) {
+                            if (tv_shaixuan_gqd_dialog_total != null){
+                                tv_shaixuan_gqd_dialog_total.setText("共0个结果");
+                            }
+                            tv_act_sup_msg_total.setText("共0个结果");
+                        }
                     }
                 } catch (Exception e) {
                     // Parse failures, such as missing msg or data objects, end up here and are
@@ -199,9 +204,8 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getData2(int page2) {
-        // Same request as getData3 but filling rlist2 and total2. The type in the URL is whatever
-        // the field holds now.
-        String Url = HttpURL.SdInfoList + "?page=" + page2 + "&limit=20&type=" + type + "&categoryCode=" + code + "&regionCode=" + PublicStaticData.regionCode;
+        // Same request as getData3 but for type 2 (demand), filling rlist2 and total2.
+        String Url = HttpURL.SdInfoList + "?page=" + page2 + "&limit=20&type=2&categoryCode=" + code + "&regionCode=" + PublicStaticData.regionCode;
         GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, Url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -211,10 +215,13 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
                     GetCodeBean2 zh = JSONObject.parseObject(result, GetCodeBean2.class);
                     if (zh.getMsg().getStatus() == 0) {
                         total2 = zh.getData().getTotal();
-                        if (tv_shaixuan_gqd_dialog_total != null){
-                            tv_shaixuan_gqd_dialog_total.setText("共" + total2 + "个结果");
+                        // The three lists load at once: only the shown tab writes the labels.
+                        if (type == 2) {
+                            if (tv_shaixuan_gqd_dialog_total != null){
+                                tv_shaixuan_gqd_dialog_total.setText("共" + total2 + "个结果");
+                            }
+                            tv_act_sup_msg_total.setText("共" + total2 + "个结果");
                         }
-                        tv_act_sup_msg_total.setText("共" + total2 + "个结果");
                         if (page2 == 1) {
                             rlist2.clear();
                         }
@@ -229,10 +236,12 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
                             adapter2.notifyDataSetChanged();
                             shaixuan = 0;
                         }
-                        if (tv_shaixuan_gqd_dialog_total != null){
-                            tv_shaixuan_gqd_dialog_total.setText("共0个结果");
+                        if (type == 2) {
+                            if (tv_shaixuan_gqd_dialog_total != null){
+                                tv_shaixuan_gqd_dialog_total.setText("共0个结果");
+                            }
+                            tv_act_sup_msg_total.setText("共0个结果");
                         }
-                        tv_act_sup_msg_total.setText("共0个结果");
                     }
                 } catch (Exception e) {
                     show(e.toString());
@@ -249,8 +258,8 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getData(int page1) {
-        // Same request as getData3 but filling rlist, total1 and the first list.
-        String Url = HttpURL.SdInfoList + "?page=" + page1 + "&limit=20&type=" + type + "&categoryCode=" + code + "&regionCode=" + PublicStaticData.regionCode;
+        // Same request as getData3 but for type 1 (supply), filling rlist, total1 and the first list.
+        String Url = HttpURL.SdInfoList + "?page=" + page1 + "&limit=20&type=1&categoryCode=" + code + "&regionCode=" + PublicStaticData.regionCode;
         GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, Url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -267,10 +276,13 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
                         }
                         rlist.addAll(zh.getData().getSdInfo());
                         total1 = zh.getData().getTotal();
-                        if (tv_shaixuan_gqd_dialog_total != null){
-                            tv_shaixuan_gqd_dialog_total.setText("共" + total1 + "个结果");
+                        // The three lists load at once: only the shown tab writes the labels.
+                        if (type == 1) {
+                            if (tv_shaixuan_gqd_dialog_total != null){
+                                tv_shaixuan_gqd_dialog_total.setText("共" + total1 + "个结果");
+                            }
+                            tv_act_sup_msg_total.setText("共" + total1 + "个结果");
                         }
-                        tv_act_sup_msg_total.setText("共" + total1 + "个结果");
                         adapter.notifyDataSetChanged();
                     } else {
                         // A failed status zeroes the count. The rows are only cleared when a
@@ -281,10 +293,12 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
                             adapter.notifyDataSetChanged();
                             shaixuan = 0;
                         }
-                        if (tv_shaixuan_gqd_dialog_total != null){
-                            tv_shaixuan_gqd_dialog_total.setText("共0个结果");
+                        if (type == 1) {
+                            if (tv_shaixuan_gqd_dialog_total != null){
+                                tv_shaixuan_gqd_dialog_total.setText("共0个结果");
+                            }
+                            tv_act_sup_msg_total.setText("共0个结果");
                         }
-                        tv_act_sup_msg_total.setText("共0个结果");
                     }
                 } catch (Exception e) {
                     my_supply_message_lv1.onRefreshComplete();
@@ -434,8 +448,8 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
                     tv_shaixuan_gqd_dialog_total.setText("共" + total1 + "个结果");
                 }
                 tv_act_sup_msg_total.setText("共" + total1 + "个结果");
-                // type decides which list the filter popup reloads and what type every later
-                // request sends.
+                // type decides which list the filter popup reloads and whose answers write the
+                // total labels.
                 type = 1;
                 my_supply_message_ll1.setVisibility(View.VISIBLE);
                 my_supply_message_ll2.setVisibility(View.GONE);
@@ -523,19 +537,19 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
                 iv_shaixuan_gqd_dialog_clear.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Clearing the filter sets code to "" and reloads the visible tab at its
-                        // current page number.
+                        // Clearing the filter sets code to "" and reloads the visible tab from its
+                        // first page.
                         code = "";
 
                         // The flag tells the fetch callback to empty the list if the unfiltered
                         // request returns a non-zero status.
                         shaixuan = 1;
                         if (type == 1){
-                            getData(page1);
+                            getData(page1 = 1);
                         }else if (type == 2){
-                            getData2(page2);
+                            getData2(page2 = 1);
                         }else if (type == 3){
-                            getData3(page3);
+                            getData3(page3 = 1);
                         }
 
                         popup.dismiss();
@@ -554,13 +568,13 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
                         // visible list instead of leaving rows from the previous category.
                         shaixuan = 1;
                         if (type == 1){
-                            getData(page1);
+                            getData(page1 = 1);
                         }else if (type == 2){
                             shaixuan = 1;
-                            getData2(page2);
+                            getData2(page2 = 1);
                         }else if (type == 3){
                             shaixuan = 1;
-                            getData3(page3);
+                            getData3(page3 = 1);
                         }
 
 
@@ -620,7 +634,7 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
             long i = rlist.get(position).getCreated_at();
 
                 long d = i / 1000;
-                String data2 = MyDateUtils.timeStampToData(String.valueOf(d), "yyyy-MM-DD");
+                String data2 = MyDateUtils.timeStampToData(String.valueOf(d), "yyyy-MM-dd");
                 holder.mTime.setText("[" + data2 + "]");
 
             return convertView;
@@ -680,7 +694,7 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
 
                 // Milliseconds are turned into seconds as in MySMAdapter.
                 long d = i / 1000;
-                data2 = MyDateUtils.timeStampToData(String.valueOf(d), "yyyy-MM-DD");
+                data2 = MyDateUtils.timeStampToData(String.valueOf(d), "yyyy-MM-dd");
                 holder.mTime.setText("[" + data2 + "]");
 
             return convertView;
@@ -740,7 +754,7 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
 
                 // Milliseconds are turned into seconds as in MySMAdapter.
                 long d = i / 1000;
-                data2 = MyDateUtils.timeStampToData(String.valueOf(d), "yyyy-MM-DD");
+                data2 = MyDateUtils.timeStampToData(String.valueOf(d), "yyyy-MM-dd");
                 holder.mTime.setText("[" + data2 + "]");
 
             return convertView;

@@ -146,8 +146,8 @@ public class SupplySecondActivity extends BaseActivity implements View.OnClickLi
 
         activitySupplySecondLayoutFinishIv.setOnClickListener(this);
 
-        // Only the pull-down gesture is enabled in this mode.
-        activitySupplySecondLayoutLv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        // BOTH enables pull-down reload and pull-up paging.
+        activitySupplySecondLayoutLv.setMode(PullToRefreshBase.Mode.BOTH);
         activitySupplySecondLayoutLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {

@@ -338,7 +338,7 @@ public class TradeClassifyDetailsActivity extends BaseActivity implements View.O
                     @Override
                     public void onClick(View view) {
                         category = getIntent().getStringExtra("TYPECODE");
-                        keywords = getIntent().getStringExtra("keywords");
+                        keywords = getIntent().getStringExtra("KEYWORDS");
                         popup.dismiss();
                         page = 1;
                         getData(page, keywords);

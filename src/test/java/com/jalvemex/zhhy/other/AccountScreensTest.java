@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jalvemex.zhhy.AppTestRunner;
@@ -69,7 +70,7 @@ public class AccountScreensTest {
         ((EditText) info.findViewById(R.id.person_user_pass_edit)).setText("abc456");
         info.findViewById(R.id.base_tv_edit).performClick();
         assertTrue(Screens.waitFor(info::isFinishing));
-        JSONObject user = StubServer.state().getJSONObject("users").getJSONObject("13940000001");
+        JSONObject user = state().getJSONObject("users").getJSONObject("13940000001");
         assertEquals("三哥", user.getString("nickname"));
         assertEquals("张三", user.getString("username"));
         assertEquals("abc456", user.getString("password"));
@@ -77,21 +78,30 @@ public class AccountScreensTest {
         PersonalInformaticaActivity again = open(R.id.personal_information_lay);
         assertTrue(Screens.waitFor(() -> text(again, R.id.person_user_name_edit).equals("张三")));
         assertEquals("abc456", text(again, R.id.person_user_pass_edit));
+        // the login screen offers the new password, and it logs in
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("abc456", text(login, R.id.activity_login_pass_edit));
+        logOut();
+        login.findViewById(R.id.activity_login_sure_tv).performClick();
+        assertTrue(Screens.waitFor(() -> !session().isEmpty()));
     }
 
     @Test
-    public void personalInformationRefusesAnEmptyFieldAndNeedsASession() throws Exception {
+    public void personalInformationFillsTheKeptPasswordRefusesAnEmptyFieldAndNeedsASession() throws Exception {
         logIn("13800000000", "abc123");
+        // as in a new process: only the stored session and password are known
+        PublicStaticData.pass = null;
         PersonalInformaticaActivity info = open(R.id.personal_information_lay);
         assertTrue(Screens.waitFor(() -> text(info, R.id.person_user_name_edit).equals("王建国")));
         assertEquals("老王", text(info, R.id.person_user_nick_edit));
+        assertEquals("abc123", text(info, R.id.person_user_pass_edit));
         info.findViewById(R.id.base_ll_search).performClick();
         ((EditText) info.findViewById(R.id.person_user_nick_edit)).setText("");
         info.findViewById(R.id.base_tv_edit).performClick();
         assertEquals(info.getString(R.string.notnull), ShadowToast.getTextOfLatestToast());
         Screens.settle(300);
         assertFalse(info.isFinishing());
-        assertEquals("老王", StubServer.state().getJSONObject("users").getJSONObject("13800000000").getString("nickname"));
+        assertEquals("老王", state().getJSONObject("users").getJSONObject("13800000000").getString("nickname"));
 
         // logged out: the server refuses the details and editing never starts
         logOut();
@@ -139,7 +149,7 @@ public class AccountScreensTest {
         ((EditText) back.findViewById(R.id.feel_back_introduce_edit)).setText("希望增加夜间营业的筛选");
         back.findViewById(R.id.feel_back_push_tv).performClick();
         assertTrue(Screens.waitFor(back::isFinishing));
-        JSONArray sent = StubServer.state().getJSONArray("contactUs");
+        JSONArray sent = state().getJSONArray("contactUs");
         JSONObject last = sent.getJSONObject(sent.size() - 1);
         assertEquals("请求客户支持", last.getString("wantTo"));
         assertEquals("长安区中山东路88号", last.getString("companyAddress"));
@@ -148,9 +158,9 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void feedbackRefusesEachEmptyRequiredField() {
+    public void feedbackRefusesEachEmptyRequiredField() throws Exception {
         FeelBackActivity back = open(R.id.menu_feedback_lay);
-        int before = StubServer.state().getJSONArray("contactUs").size();
+        int before = state().getJSONArray("contactUs").size();
         int[] required = {R.id.feel_back_name_edit, R.id.feel_back_tel_edit, R.id.feel_back_introduce_edit};
         for (int empty : required) {
             for (int id : required) {
@@ -162,7 +172,7 @@ public class AccountScreensTest {
         }
         Screens.settle(300);
         assertFalse(back.isFinishing());
-        assertEquals(before, StubServer.state().getJSONArray("contactUs").size());
+        assertEquals(before, state().getJSONArray("contactUs").size());
     }
 
     // ------------------------------------------------------------ helpers
@@ -198,7 +208,7 @@ public class AccountScreensTest {
         get(base + "api/verifyCode/getCode?telphone=" + phone);
         get(base + "api/register/validateCode?smsType=1&telphone=" + phone + "&code=" + StubServer.captcha(phone));
         get(base + "api/register/register?telphone=" + phone + "&password=" + pass + "&code=" + StubServer.lastSms(phone));
-        assertTrue(StubServer.state().getJSONObject("users").containsKey(phone));
+        assertTrue(state().getJSONObject("users").containsKey(phone));
     }
 
     private static void get(String url) throws Exception {
@@ -208,6 +218,14 @@ public class AccountScreensTest {
                 // read to the end
             }
         }
+    }
+
+    /**
+     * The server's state, read through reflection and parsed again here: StubServer.state()'s
+     * fastjson class is the test JVM's, not the sandbox's, so a direct call fails to link.
+     */
+    static JSONObject state() throws Exception {
+        return JSON.parseObject(String.valueOf(StubServer.class.getMethod("state").invoke(null)));
     }
 
     private static String text(Activity a, int id) {
