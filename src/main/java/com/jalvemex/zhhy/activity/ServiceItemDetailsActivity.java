@@ -154,6 +154,10 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
             public boolean onMarkerClick(Marker marker) {
                 String aass = marker.getTitle();
                 final String pMarker = aass;     //点击的哪个marker
+                // the own-location marker has no title
+                if (pMarker == null) {
+                    return true;
+                }
                 // Clearing removes every overlay, so the own-location marker and all numbered
                 // markers are drawn again below, with the tapped one in green.
                 aMap.clear();
@@ -528,10 +532,12 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
                 iv_shaixuan_dialog_clear.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Clearing the filter restores the category, keywords and title from the
-                        // intent and reloads page 1. refresh stays 0, so the list is replaced.
+                        // Clearing the filter restores the category, keywords, section name and
+                        // title from the intent and reloads page 1. refresh stays 0, so the list
+                        // is replaced.
                         category = getIntent().getStringExtra("category");
                         keywords = getIntent().getStringExtra("keywords");
+                        name = getIntent().getStringExtra("name");
                         popup.dismiss();
                         page = 1;
                         code = "";

@@ -432,9 +432,9 @@ public class SupplyDemandTest {
         }
     }
 
-    /** The server's state (read through reflection: its fastjson is not the sandbox's). */
+    /** The server's state. */
     private static JSONObject state() throws Exception {
-        return JSON.parseObject(String.valueOf(StubServer.class.getMethod("state").invoke(null)));
+        return Screens.serverState();
     }
 
     /**

@@ -52,9 +52,6 @@ public class CategoriesTest {
 
     @Before
     public void homeCity() throws Exception {
-        java.lang.reflect.Field dialog = com.jalvemex.zhhy.utils.SystemUtils.class.getDeclaredField("mProgressDialog");
-        dialog.setAccessible(true);
-        dialog.set(null, null);
         PublicStaticData.cityName = "石家庄市";
         PublicStaticData.cityId = "130101";
     }

@@ -64,7 +64,6 @@ public class MerchantDetailsTest {
 
     @Before
     public void loggedOut() throws Exception {
-        dropStaleProgressDialog();
         PublicStaticData.id = "";
         PublicStaticData.cityName = "石家庄市";
         PublicStaticData.cityId = "130101";
@@ -347,19 +346,9 @@ public class MerchantDetailsTest {
         return state().getJSONObject("users").getJSONObject("13800000000");
     }
 
-    /** The server's state, parsed again on this side (its JSON classes are not the sandbox's). */
+    /** The server's state. */
     private static JSONObject state() throws Exception {
-        return JSON.parseObject(String.valueOf(StubServer.class.getMethod("state").invoke(null)));
-    }
-
-    /**
-     * The progress dialog is one static field of SystemUtils: one left showing by an earlier test
-     * belongs to a main looper that is gone, and dismissing it would fail.
-     */
-    private static void dropStaleProgressDialog() throws Exception {
-        java.lang.reflect.Field dialog = com.jalvemex.zhhy.utils.SystemUtils.class.getDeclaredField("mProgressDialog");
-        dialog.setAccessible(true);
-        dialog.set(null, null);
+        return Screens.serverState();
     }
 
     private static boolean has(JSONArray entries, String type, String id) {

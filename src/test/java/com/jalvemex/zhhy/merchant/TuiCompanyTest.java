@@ -54,9 +54,6 @@ public class TuiCompanyTest {
 
     @Before
     public void noStaleProgressDialog() throws Exception {
-        java.lang.reflect.Field dialog = com.jalvemex.zhhy.utils.SystemUtils.class.getDeclaredField("mProgressDialog");
-        dialog.setAccessible(true);
-        dialog.set(null, null);
     }
 
     @Test

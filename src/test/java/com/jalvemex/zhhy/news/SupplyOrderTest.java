@@ -89,7 +89,8 @@ public class SupplyOrderTest {
         SupplyOrderActivity order = Robolectric.buildActivity(SupplyOrderActivity.class, new Intent()).setup().get();
         ListView lv = (ListView) order.findViewById(R.id.activity_supply_order_layout_lv);
         View banner = order.findViewById(R.id.activity_supply_order_layout_lay);
-        assertTrue(Screens.waitFor(() -> banner.getVisibility() == View.VISIBLE && lv.getAdapter().getCount() == 5));
+        TextView time = (TextView) order.findViewById(R.id.activity_supply_order_layout_time_tv);
+        assertTrue(Screens.waitFor(() -> time.length() > 0 && lv.getAdapter().getCount() == 5));
         assertEquals("电子电工 通信设备 通信传输 通信线缆", bannerText(order));
 
         lv.performItemClick(null, 1, 0);
@@ -145,12 +146,9 @@ public class SupplyOrderTest {
         return out.toString();
     }
 
-    /**
-     * The user in StubServer.state(), as this sandbox's JSONObject (called reflectively: its
-     * return type is fastjson's class of the test JVM's own loader, not the sandbox's).
-     */
+    /** The user in the server's state. */
     private static JSONObject serverUser(String phone) throws Exception {
-        return JSON.parseObject(String.valueOf(StubServer.class.getMethod("state").invoke(null)))
+        return Screens.serverState()
                 .getJSONObject("users").getJSONObject(phone);
     }
 

@@ -237,12 +237,9 @@ public class SupplyTest {
                 .toJSONString().contains("\"supply\""));
     }
 
-    /**
-     * StubServer.state() as this sandbox's JSONObject (called reflectively: its return type is
-     * fastjson's class of the test JVM's own loader, not the sandbox's).
-     */
+    /** The server's state. */
     private static JSONObject serverState() throws Exception {
-        return JSON.parseObject(String.valueOf(StubServer.class.getMethod("state").invoke(null)));
+        return Screens.serverState();
     }
 
     private static SupplyDetailsActivity details(String id) {

@@ -220,12 +220,9 @@ public class AccountScreensTest {
         }
     }
 
-    /**
-     * The server's state, read through reflection and parsed again here: StubServer.state()'s
-     * fastjson class is the test JVM's, not the sandbox's, so a direct call fails to link.
-     */
+    /** The server's state. */
     static JSONObject state() throws Exception {
-        return JSON.parseObject(String.valueOf(StubServer.class.getMethod("state").invoke(null)));
+        return Screens.serverState();
     }
 
     private static String text(Activity a, int id) {

@@ -241,9 +241,9 @@ public class MyCollectTest {
         }
     }
 
-    /** A user's list on the server (StubServer.state() read through reflection: its fastjson is not the sandbox's). */
+    /** A user's list on the server. */
     private static JSONArray entries(String phone, String list) throws Exception {
-        JSONObject state = JSON.parseObject(String.valueOf(StubServer.class.getMethod("state").invoke(null)));
+        JSONObject state = Screens.serverState();
         return state.getJSONObject("users").getJSONObject(phone).getJSONArray(list);
     }
 

@@ -145,9 +145,9 @@ public class MyMessageTest {
         }
     }
 
-    /** StubServer.state() read through reflection: its fastjson is the test JVM's, not the sandbox's. */
+    /** The server's state. */
     private static JSONObject state() throws Exception {
-        return JSON.parseObject(String.valueOf(StubServer.class.getMethod("state").invoke(null)));
+        return Screens.serverState();
     }
 
     private static List<Integer> messageIds(String phone) throws Exception {

@@ -385,8 +385,8 @@ public class MenuTest {
         }
     }
 
-    /** StubServer.state() read through reflection: its fastjson is the test JVM's, not the sandbox's. */
+    /** The server's state. */
     private static JSONObject state() throws Exception {
-        return JSON.parseObject(String.valueOf(StubServer.class.getMethod("state").invoke(null)));
+        return Screens.serverState();
     }
 }

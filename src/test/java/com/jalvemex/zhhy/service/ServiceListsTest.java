@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalvemex.zhhy.AppTestRunner;
@@ -102,8 +104,6 @@ public class ServiceListsTest {
         // pulled up: page 2 (none left) adds nothing; pulled down: page 1 again
         PullToRefreshListView pull = (PullToRefreshListView) details.findViewById(R.id.lv_forscrollview);
         pull(details, pull, -300);
-        int[] at = new int[2]; pull.getLocationOnScreen(at);
-        System.out.println("DBG " + pull.getState() + " at " + at[1] + " h " + pull.getHeight() + " screen " + details.getWindow().getDecorView().getHeight() + " mode " + pull.getMode() + " lv " + list.getChildCount() + " last " + list.getLastVisiblePosition() + " count " + list.getCount());
         assertTrue(pull.isRefreshing());
         assertTrue(Screens.waitFor(() -> !pull.isRefreshing()));
         assertEquals(numbered, texts(list, 1, R.id.tv_act_serv_details_title));
@@ -146,6 +146,26 @@ public class ServiceListsTest {
     }
 
     @Test
+    public void aTappedMarkerIsCentredAndTheOwnPositionMarkerIsNoMerchant() {
+        ServiceItemDetailsActivity details = details(items("11", "餐饮美食"), 0);
+        assertTrue(Screens.waitFor(() -> "共2个结果".equals(text(details, R.id.tv_total))));
+        MapView map = (MapView) details.findViewById(R.id.map);
+        Marker second = marker(details, "2");
+        // the map moved over marker 2, closer in; a tap on it brings the camera back to zoom 11 there
+        map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(second.getPosition(), 15));
+        tapMiddle(details, map);
+        assertEquals(11, map.getMap().getCameraPosition().zoom, 0);
+        assertEquals(second.getPosition().latitude, map.getMap().getCameraPosition().target.latitude, 1e-9);
+        assertEquals(Arrays.asList("1", "2"), numberedMarkers(map));
+
+        // the own-position marker (at PublicStaticData.lat, lng): nothing happens
+        map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(0, 0), 15));
+        tapMiddle(details, map);
+        assertEquals(15, map.getMap().getCameraPosition().zoom, 0);
+        assertEquals(Arrays.asList("1", "2"), numberedMarkers(map));
+    }
+
+    @Test
     public void theIndustryFilterTreeNarrowsTheListAndClearingItRestoresIt() {
         ServiceItemDetailsActivity details = details(items("11", "餐饮美食"), 0);
         ListView list = list(details);
@@ -158,7 +178,7 @@ public class ServiceListsTest {
         assertEquals("共2个结果", text(tree, R.id.dialog_total));
         ListView industries = (ListView) tree.findViewById(R.id.lv_shaixuan_category);
         ListAdapter top = industries.getAdapter();
-        assertEquals(28, top.getCount());
+        assertTrue(Screens.waitFor(() -> top.getCount() == 28));
         int food = position(top, "餐饮美食");
         int travel = position(top, "旅游出行");
 
@@ -238,6 +258,20 @@ public class ServiceListsTest {
         ServiceItemDetailsActivity keyDetails = Screens.next(key);
         assertTrue(Screens.waitFor(() -> "共3个结果".equals(text(keyDetails, R.id.tv_total))));
         assertEquals("重点行业 —— 水电能源", text(keyDetails, R.id.tv_act_serv_itemdetails_llll));
+        // a sub-category chosen in the filter lists all its merchants; cleared, the section's again
+        keyDetails.findViewById(R.id.iv_activity_service_itemdetails_layout_gq).performClick();
+        View tree = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView top = (ListView) tree.findViewById(R.id.lv_shaixuan_category);
+        assertTrue(Screens.waitFor(() -> top.getAdapter().getCount() > 0));
+        View energy = top.getAdapter().getView(position(top.getAdapter(), "水电能源"), null, top);
+        energy.findViewById(R.id.tv_shaixuan_category_item).performClick();
+        ListView children = (ListView) energy.findViewById(R.id.lv_shaixuanitem);
+        children.getAdapter().getView(0, null, children).findViewById(R.id.tv_shaixuan_erji_category_item).performClick();
+        assertTrue(Screens.waitFor(() -> "共2个结果".equals(text(keyDetails, R.id.tv_total))));
+        assertEquals("电力供应", keyDetails.getMyTitle().getText().toString());
+        tree.findViewById(R.id.iv_shaixuan_dialog_clear).performClick();
+        assertTrue(Screens.waitFor(() -> !"共2个结果".equals(text(keyDetails, R.id.tv_total))));
+        assertEquals("共3个结果", text(keyDetails, R.id.tv_total));
 
         // 龙头企业 has its own list: two of those three
         OtherThreeActivity leaders = sections("2222", "龙头企业");
@@ -297,6 +331,28 @@ public class ServiceListsTest {
             }
         }
         throw new AssertionError("no marker " + title);
+    }
+
+    private static List<String> numberedMarkers(MapView map) {
+        List<String> titles = new ArrayList<>();
+        for (Marker m : map.getMap().getMapScreenMarkers()) {
+            if (m.getTitle() != null) {
+                titles.add(m.getTitle());
+            }
+        }
+        return titles;
+    }
+
+    private static void tapMiddle(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        touch(window, down, MotionEvent.ACTION_DOWN, x, y);
+        touch(window, down, MotionEvent.ACTION_UP, x, y);
+        Screens.settle(100);
     }
 
     /** A finger on the list's middle moved by dy (down: positive) and let go. */
