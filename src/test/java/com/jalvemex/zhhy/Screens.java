@@ -127,4 +127,32 @@ public final class Screens {
     public static com.alibaba.fastjson.JSONObject serverState() {
         return com.alibaba.fastjson.JSON.parseObject(server.StubServer.state());
     }
+
+    /**
+     * A new account made on the stand-in server through its captcha, SMS and register calls (the
+     * codes read from the server's log), for tests whose job starts with an existing user.
+     */
+    public static void register(String phone, String pass) {
+        String base = server.StubServer.base();
+        try {
+            read(base + "api/verifyCode/getCode?telphone=" + phone);
+            read(base + "api/register/validateCode?smsType=1&telphone=" + phone + "&code="
+                    + server.StubServer.captcha(phone));
+            read(base + "api/register/register?telphone=" + phone + "&password=" + pass + "&code="
+                    + server.StubServer.lastSms(phone));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        if (!serverState().getJSONObject("users").containsKey(phone)) {
+            throw new AssertionError("not registered: " + phone);
+        }
+    }
+
+    private static void read(String url) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            while (in.read() != -1) {
+                // to the end
+            }
+        }
+    }
 }

@@ -25,12 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
-import server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,7 +48,7 @@ public class EditInfoTest {
     @Test
     public void fillsInTheInfoFromTheMyTabAndItLoadsAgainAfterwards() throws Exception {
         String phone = "13920000021";
-        register(phone, "abc123");
+        Screens.register(phone, "abc123");
         MainActivity main = logIn(launcher(), phone, "abc123");
         EditInfoActivity edit = openFromMyTab(main);
         assertEquals("修改信息", text(edit, R.id.activity_edit_info_title_tv));
@@ -234,23 +228,6 @@ public class EditInfoTest {
         MainActivity next = Screens.next(login);
         assertNotNull(next);
         return next;
-    }
-
-    /** A new account, made on the server through its captcha, SMS and register calls. */
-    private static void register(String phone, String pass) throws Exception {
-        String base = StubServer.base();
-        get(base + "api/verifyCode/getCode?telphone=" + phone);
-        get(base + "api/register/validateCode?smsType=1&telphone=" + phone + "&code=" + StubServer.captcha(phone));
-        get(base + "api/register/register?telphone=" + phone + "&password=" + pass + "&code=" + StubServer.lastSms(phone));
-    }
-
-    private static void get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            while (in.read() != -1) {
-                // read to the end
-            }
-        }
     }
 
     private static void set(Activity activity, int id, String text) {

@@ -20,10 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -43,7 +39,7 @@ public class FindPassTest {
     @Test
     public void changesThePasswordFromTheMyTabAndTheNewOneLogsIn() throws Exception {
         String phone = "13920000011";
-        register(phone, "abc123");
+        Screens.register(phone, "abc123");
         MainActivity main = logIn(launcher(), phone, "abc123");
         main.findViewById(R.id.activity_main_layout_my_bottom_lay).performClick();
         main.findViewById(R.id.fragment_my_layout_edit_pass_lay).performClick();
@@ -107,7 +103,7 @@ public class FindPassTest {
         assertEquals(View.GONE, find.findViewById(R.id.find_pass_activity_get_img_code_iv).getVisibility());
 
         String phone = "13920000013";
-        register(phone, "abc123");
+        Screens.register(phone, "abc123");
         set(find, R.id.find_pass_activity_phone_edit, phone);
         find.findViewById(R.id.find_pass_activity_get_code_tv).performClick();
         assertEquals("请输入图片验证码", ShadowToast.getTextOfLatestToast());
@@ -157,23 +153,6 @@ public class FindPassTest {
         MainActivity next = Screens.next(login);
         assertNotNull(next);
         return next;
-    }
-
-    /** A new account, made on the server through its captcha, SMS and register calls. */
-    private static void register(String phone, String pass) throws Exception {
-        String base = StubServer.base();
-        get(base + "api/verifyCode/getCode?telphone=" + phone);
-        get(base + "api/register/validateCode?smsType=1&telphone=" + phone + "&code=" + StubServer.captcha(phone));
-        get(base + "api/register/register?telphone=" + phone + "&password=" + pass + "&code=" + StubServer.lastSms(phone));
-    }
-
-    private static void get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            while (in.read() != -1) {
-                // read to the end
-            }
-        }
     }
 
     private static void set(Activity activity, int id, String text) {

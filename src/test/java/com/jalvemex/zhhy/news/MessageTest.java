@@ -26,15 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-
-import server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +41,7 @@ public class MessageTest {
     /** Home tab's bell, logged in: the push log, 10 a page, pull up for more, a message opens. */
     @Test
     public void theBellOpensThePushLogPagedAndAMessageOpensItsItem() throws Exception {
-        register("13930000301");
+        Screens.register("13930000301", "abc123");
         MainActivity main = Screens.next(login("13930000301"));
         main.findViewById(R.id.fragment_main_layout_news_iv).performClick();
         MessageActivity messages = Screens.next(main);
@@ -168,40 +159,6 @@ public class MessageTest {
         login.findViewById(R.id.activity_login_sure_tv).performClick();
         assertTrue(Screens.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
         return login;
-    }
-
-    /** A new user on the stand-in (image code, SMS code, register), set up outside the app. */
-    private static void register(String phone) throws Exception {
-        read((HttpURLConnection) new URL(StubServer.base() + "api/verifyCode/getCode?telphone=" + phone).openConnection());
-        post("api/register/validateCode", "telphone", phone, "code", StubServer.captcha(phone), "smsType", "1");
-        String reply = post("api/register/register", "telphone", phone, "code", StubServer.lastSms(phone),
-                "password", "abc123");
-        assertTrue(reply, reply.contains("\"status\":0"));
-    }
-
-    private static String post(String path, String... pairs) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < pairs.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.base() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        return read(c);
-    }
-
-    private static String read(HttpURLConnection c) throws Exception {
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
-        }
     }
 
     /** A finger drag down from the top (reload) or, with the list at its end, up from the bottom. */

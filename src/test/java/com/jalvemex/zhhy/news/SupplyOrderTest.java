@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalvemex.zhhy.AppTestRunner;
 import com.jalvemex.zhhy.R;
@@ -47,7 +46,7 @@ public class SupplyOrderTest {
     @Test
     public void subscribeToALeafAndCancelIt() throws Exception {
         String phone = "13930000201";
-        register(phone);
+        Screens.register(phone, "abc123");
         MainActivity main = Screens.next(login(phone));
         main.findViewById(R.id.activity_main_layout_my_bottom_lay).performClick();
         main.findViewById(R.id.fragment_my_layout_supply_lay).performClick();
@@ -81,7 +80,7 @@ public class SupplyOrderTest {
     @Test
     public void theBannerShowsAtTheTopLevelOnly() throws Exception {
         String phone = "13930000202";
-        register(phone);
+        Screens.register(phone, "abc123");
         String session = login(phone).getSharedPreferences("com.jalvemex.zhhy_system_config", 0)
                 .getString("com.jalvemex.zhhy_access_token", "");
         assertTrue(post("api/v1/cate/order", "user_id", session, "cate_id", "12731").contains("\"code\":0"));
@@ -160,19 +159,6 @@ public class SupplyOrderTest {
         login.findViewById(R.id.activity_login_sure_tv).performClick();
         assertTrue(Screens.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
         return login;
-    }
-
-    /** A new user on the stand-in (image code, SMS code, register), set up outside the app. */
-    private static void register(String phone) throws Exception {
-        get("api/verifyCode/getCode?telphone=" + phone);
-        post("api/register/validateCode", "telphone", phone, "code", StubServer.captcha(phone), "smsType", "1");
-        String reply = post("api/register/register", "telphone", phone, "code", StubServer.lastSms(phone),
-                "password", "abc123");
-        assertTrue(reply, reply.contains("\"status\":0"));
-    }
-
-    private static String get(String path) throws Exception {
-        return read((HttpURLConnection) new URL(StubServer.base() + path).openConnection());
     }
 
     private static String post(String path, String... pairs) throws Exception {

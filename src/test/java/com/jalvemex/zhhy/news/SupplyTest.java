@@ -14,7 +14,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalvemex.zhhy.AppTestRunner;
@@ -222,7 +221,7 @@ public class SupplyTest {
         assertEquals(R.mipmap.shou_suplly_iv, favouriteIcon(out));
 
         String phone = "13930000101";
-        register(phone);
+        Screens.register(phone, "abc123");
         String session = login(phone);
         SupplyDetailsActivity notKept = details("3");
         assertTrue(Screens.waitFor(() -> "冲击电钻出售".equals(text(notKept, R.id.supply_details_layout_text_tv))));
@@ -293,18 +292,6 @@ public class SupplyTest {
         assertTrue(Screens.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
         return login.getSharedPreferences("com.jalvemex.zhhy_system_config", 0)
                 .getString("com.jalvemex.zhhy_access_token", "");
-    }
-
-    /** A new user on the stand-in (image code, SMS code, register), set up outside the app. */
-    private static void register(String phone) throws Exception {
-        get("api/verifyCode/getCode?telphone=" + phone);
-        post("api/register/validateCode", "telphone", phone, "code", StubServer.captcha(phone), "smsType", "1");
-        post("api/register/register", "telphone", phone, "code", StubServer.lastSms(phone), "password", "abc123");
-    }
-
-    private static String get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.base() + path).openConnection();
-        return read(c);
     }
 
     private static String post(String path, String... pairs) throws Exception {

@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jalvemex.zhhy.AppTestRunner;
@@ -29,12 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
-import server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +47,7 @@ public class AccountScreensTest {
 
     @Test
     public void personalInformationShowsTheProfileAndSavesChanges() throws Exception {
-        register("13940000001", "abc123");
+        Screens.register("13940000001", "abc123");
         logIn("13940000001", "abc123");
         PersonalInformaticaActivity info = open(R.id.personal_information_lay);
         assertTrue(Screens.waitFor(() -> text(info, R.id.person_user_phone_tv).equals("13940000001")));
@@ -200,24 +193,6 @@ public class AccountScreensTest {
     private static String session() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("com.jalvemex.zhhy_system_config", Context.MODE_PRIVATE)
                 .getString("com.jalvemex.zhhy_access_token", "");
-    }
-
-    /** A new account on the server, through its captcha, SMS and register calls. */
-    static void register(String phone, String pass) throws Exception {
-        String base = StubServer.base();
-        get(base + "api/verifyCode/getCode?telphone=" + phone);
-        get(base + "api/register/validateCode?smsType=1&telphone=" + phone + "&code=" + StubServer.captcha(phone));
-        get(base + "api/register/register?telphone=" + phone + "&password=" + pass + "&code=" + StubServer.lastSms(phone));
-        assertTrue(state().getJSONObject("users").containsKey(phone));
-    }
-
-    private static void get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            while (in.read() != -1) {
-                // read to the end
-            }
-        }
     }
 
     /** The server's state. */

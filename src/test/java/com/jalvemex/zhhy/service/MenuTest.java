@@ -75,7 +75,7 @@ public class MenuTest {
 
     @Test
     public void eachEntryOpensItsScreenAndSignOutEndsTheSession() throws Exception {
-        register("13960000001");
+        Screens.register("13960000001", "abc123");
         logIn("13960000001");
         String session = session();
         List<CategoryBean> bar = bar("11", "12", "4444", "5555");
@@ -138,7 +138,7 @@ public class MenuTest {
 
     @Test
     public void aCategoryDroppedOnTheBarTakesThatSlotAndTheBarIsSaved() throws Exception {
-        register("13960000002");
+        Screens.register("13960000002", "abc123");
         logIn("13960000002");
         List<CategoryBean> all = categories();
         MenuActivity menu = menu(bar("11", "12", "4444", "5555"));
@@ -365,14 +365,6 @@ public class MenuTest {
                 .getString("com.jalvemex.zhhy_access_token", "");
     }
 
-    /** A new account (password abc123) through the server's captcha, SMS and register calls. */
-    private static void register(String phone) throws Exception {
-        String base = StubServer.base();
-        get(base + "api/verifyCode/getCode?telphone=" + phone);
-        get(base + "api/register/validateCode?smsType=1&telphone=" + phone + "&code=" + StubServer.captcha(phone));
-        get(base + "api/register/register?telphone=" + phone + "&password=abc123&code=" + StubServer.lastSms(phone));
-        assertNotNull(state().getJSONObject("users").getJSONObject(phone));
-    }
 
     private static String get(String url) {
         try {
