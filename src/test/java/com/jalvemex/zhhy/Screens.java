@@ -155,4 +155,17 @@ public final class Screens {
             }
         }
     }
+
+    /**
+     * Types the phone and password into LoginActivity's screen and taps login; returns once the
+     * screen has logged in (it stores the session, opens the main screen and closes).
+     */
+    public static void logIn(Activity login, String phone, String pass) {
+        ((android.widget.EditText) login.findViewById(R.id.activity_login_name_edit)).setText(phone);
+        ((android.widget.EditText) login.findViewById(R.id.activity_login_pass_edit)).setText(pass);
+        login.findViewById(R.id.activity_login_sure_tv).performClick();
+        if (!waitFor(login::isFinishing)) {
+            throw new AssertionError("not logged in: " + phone);
+        }
+    }
 }

@@ -221,10 +221,7 @@ public class EditInfoTest {
     private static MainActivity logIn(MainActivity main, String phone, String pass) {
         main.findViewById(R.id.activity_main_layout_my_bottom_lay).performClick();
         LoginActivity login = Screens.next(main);
-        set(login, R.id.activity_login_name_edit, phone);
-        set(login, R.id.activity_login_pass_edit, pass);
-        login.findViewById(R.id.activity_login_sure_tv).performClick();
-        assertTrue(Screens.waitFor(login::isFinishing));
+        Screens.logIn(login, phone, pass);
         MainActivity next = Screens.next(login);
         assertNotNull(next);
         return next;

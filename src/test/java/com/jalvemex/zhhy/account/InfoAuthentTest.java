@@ -111,10 +111,7 @@ public class InfoAuthentTest {
     private static MainActivity logIn(MainActivity main, String phone, String pass) {
         main.findViewById(R.id.activity_main_layout_my_bottom_lay).performClick();
         LoginActivity login = Screens.next(main);
-        ((EditText) login.findViewById(R.id.activity_login_name_edit)).setText(phone);
-        ((EditText) login.findViewById(R.id.activity_login_pass_edit)).setText(pass);
-        login.findViewById(R.id.activity_login_sure_tv).performClick();
-        assertTrue(Screens.waitFor(login::isFinishing));
+        Screens.logIn(login, phone, pass);
         MainActivity next = Screens.next(login);
         assertNotNull(next);
         return next;

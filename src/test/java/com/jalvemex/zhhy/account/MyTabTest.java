@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalvemex.zhhy.AppTestRunner;
@@ -146,10 +145,7 @@ public class MyTabTest {
 
     /** Logs in on this login screen; returns the main screen it opens. */
     private static MainActivity logIn(LoginActivity login, String phone, String pass) {
-        ((EditText) login.findViewById(R.id.activity_login_name_edit)).setText(phone);
-        ((EditText) login.findViewById(R.id.activity_login_pass_edit)).setText(pass);
-        login.findViewById(R.id.activity_login_sure_tv).performClick();
-        assertTrue(Screens.waitFor(login::isFinishing));
+        Screens.logIn(login, phone, pass);
         MainActivity next = Screens.next(login);
         assertNotNull(next);
         return next;

@@ -135,7 +135,7 @@ public class RegisterTest {
         assertTrue(Screens.waitFor(() -> StubServer.captcha(phone) != null));
         set(register, R.id.register_activity_img_code_edit, StubServer.captcha(phone));
         register.findViewById(R.id.register_activity_get_code_tv).performClick();
-        assertTrue(Screens.waitFor(() -> StubServer.lastSms(phone) != null));
+        assertTrue(Screens.waitFor(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast())));
         String sms = StubServer.lastSms(phone);
         set(register, R.id.register_activity_code_edit, sms.equals("000000") ? "111111" : "000000");
         set(register, R.id.register_activity_pass_edit, "abc123");

@@ -281,10 +281,7 @@ public class MerchantDetailsTest {
     /** Logs in on the login screen as the seeded user; returns the session it stored. */
     private static String logIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.activity_login_name_edit)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.activity_login_pass_edit)).setText("abc123");
-        login.findViewById(R.id.activity_login_sure_tv).performClick();
-        assertTrue(Screens.waitFor(login::isFinishing));
+        Screens.logIn(login, "13800000000", "abc123");
         // the main screen it opens is not needed here
         while (shadowOf(login).getNextStartedActivity() != null) {
         }

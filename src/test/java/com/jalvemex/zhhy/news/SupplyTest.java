@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -286,10 +285,7 @@ public class SupplyTest {
     /** Logs in through LoginActivity's screen; returns the session it stored. */
     private static String login(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.activity_login_name_edit)).setText(phone);
-        ((EditText) login.findViewById(R.id.activity_login_pass_edit)).setText("abc123");
-        login.findViewById(R.id.activity_login_sure_tv).performClick();
-        assertTrue(Screens.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
+        Screens.logIn(login, phone, "abc123");
         return login.getSharedPreferences("com.jalvemex.zhhy_system_config", 0)
                 .getString("com.jalvemex.zhhy_access_token", "");
     }

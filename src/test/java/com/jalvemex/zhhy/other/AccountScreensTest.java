@@ -179,10 +179,7 @@ public class AccountScreensTest {
 
     private static void logIn(String phone, String pass) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.activity_login_name_edit)).setText(phone);
-        ((EditText) login.findViewById(R.id.activity_login_pass_edit)).setText(pass);
-        login.findViewById(R.id.activity_login_sure_tv).performClick();
-        assertTrue(Screens.waitFor(() -> !session().isEmpty()));
+        Screens.logIn(login, phone, pass);
     }
 
     private static void logOut() {

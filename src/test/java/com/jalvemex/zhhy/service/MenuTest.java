@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -314,7 +313,6 @@ public class MenuTest {
         return grid.getChildCount() > 0;
     }
 
-
     private static void back(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
@@ -354,17 +352,13 @@ public class MenuTest {
 
     private static void logIn(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.activity_login_name_edit)).setText(phone);
-        ((EditText) login.findViewById(R.id.activity_login_pass_edit)).setText("abc123");
-        login.findViewById(R.id.activity_login_sure_tv).performClick();
-        assertTrue(Screens.waitFor(() -> !session().isEmpty()));
+        Screens.logIn(login, phone, "abc123");
     }
 
     private static String session() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("com.jalvemex.zhhy_system_config", Context.MODE_PRIVATE)
                 .getString("com.jalvemex.zhhy_access_token", "");
     }
-
 
     private static String get(String url) {
         try {

@@ -2,7 +2,6 @@ package com.jalvemex.zhhy.start;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -108,10 +107,7 @@ public class MainTabsTest {
 
     /** Logs in on the login screen; returns the main screen it opens. */
     private static MainActivity logIn(LoginActivity login, String phone, String password) {
-        ((EditText) login.findViewById(R.id.activity_login_name_edit)).setText(phone);
-        ((EditText) login.findViewById(R.id.activity_login_pass_edit)).setText(password);
-        login.findViewById(R.id.activity_login_sure_tv).performClick();
-        assertTrue(Screens.waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null));
+        Screens.logIn(login, phone, password);
         return Screens.next(login);
     }
 }
