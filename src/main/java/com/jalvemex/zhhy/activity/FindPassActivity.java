@@ -138,7 +138,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 getImgCode(phoneImg);
-                // no break: continues into the refresh case below
+                break;
             case R.id.find_pass_activity_get_img_code_iv:
                 String phoneResh = findPassActivityPhoneEdit.getText().toString().replace(" ", "");
                 if (TextUtils.isEmpty(phoneResh) || !SystemUtils.isMobileNO(phoneResh)) {
