@@ -169,6 +169,13 @@ public class FeelBackActivity extends BaseActivity {
             }
         });
 
+        feelBackQuitTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
     }
 
 

@@ -425,9 +425,12 @@ public class PublishSupplyDemandActivity extends BaseActivity implements View.On
 		sure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// sheng, shi and xian are set only by the wheel listeners, so a wheel never moved
-				// leaves its part empty or from an earlier choice.
-				tv_act_pub_sup_dem_choosecity.setText(sheng + shi + xian);
+				// By position: a wheel left on the entry it opened on has not called its listener.
+				ProBean pro = proList.get(mainWheelView.getSelection());
+				CityBean city = pro.getChildren().get(subWheelView.getSelection());
+				CountBean county = city.getChildren().get(childWheelView.getSelection());
+				xianCode = county.getCode();
+				tv_act_pub_sup_dem_choosecity.setText(pro.getTitle() + city.getTitle() + county.getTitle());
 				dialog.dismiss();
 			}
 		});
@@ -524,8 +527,8 @@ public class PublishSupplyDemandActivity extends BaseActivity implements View.On
 			@Override
 			public void onItemSelected(int position, String s) {
 				xian = s.toString();
-				// xianCode is what gets sent as regionCode. It stays empty until this wheel
-				// reports a selection.
+				// xianCode is what gets sent as regionCode; 确定 sets it again from the wheels'
+				// positions.
 				xianCode = couList.get(position).getCode();
 			}
 		});

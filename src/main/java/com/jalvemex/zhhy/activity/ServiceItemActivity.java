@@ -60,11 +60,11 @@ public class ServiceItemActivity extends BaseActivity implements AdapterView.OnI
 
     //获取数据
     private void getData() {
-        // The launching intent must carry a non-null "code" extra. "35" builds three fixed
+        // The launching intent must carry a non-null "code" extra. "37" (社会组织) builds three fixed
         // categories locally, "10" loads the government list for the current region, and any other
         // code loads its categories from the server.
         code = getIntent().getStringExtra("code");
-        if (code.equals("35")) {
+        if (code.equals("37")) {
             list.clear();
             for (int i = 0; i < 3; i++) {
                 CategoryBean categoryBean = new CategoryBean();

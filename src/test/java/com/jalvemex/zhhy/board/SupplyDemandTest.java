@@ -231,12 +231,14 @@ public class SupplyDemandTest {
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != first));
         pick(ShadowDialog.getLatestDialog(), "软件开发");
         assertEquals("软件开发", text(publish.getWindow().getDecorView(), R.id.tv_act_pub_sup_dem_choosehy));
-        // region in three wheels, picked twice on the same screen
+        // region in three wheels: what they show at 确定, wheels left where they opened included
         TextView region = (TextView) publish.findViewById(R.id.tv_act_pub_sup_dem_choosecity);
-        chooseRegion(publish, 1);
+        chooseRegion(publish);
+        assertEquals("河北省石家庄市石家庄市", region.getText().toString());
+        chooseRegion(publish, -1, 1, 2);
+        assertEquals("河北省保定市莲池区", region.getText().toString());
+        chooseRegion(publish, -1, -1, 1);
         assertEquals("河北省石家庄市长安区", region.getText().toString());
-        chooseRegion(publish, 4);
-        assertEquals("河北省石家庄市裕华区", region.getText().toString());
         // the end date
         publish.findViewById(R.id.ll_act_pub_sup_dem_date).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -255,7 +257,7 @@ public class SupplyDemandTest {
         assertEquals(title, stored.getString("title"));
         assertEquals("2", stored.getString("type"));
         assertEquals("3001", stored.getString("categoryCode"));
-        assertEquals("130108", stored.getString("regionCode"));
+        assertEquals("130102", stored.getString("regionCode"));
         assertEquals(MyDateUtils.dateToTimeStamp("2031-06-30", "yyyy-MM-dd"), stored.getLongValue("date"));
 
         SupplyMessageActivity again = openBoard();
@@ -369,18 +371,18 @@ public class SupplyDemandTest {
         list.performItemClick(null, i, i);
     }
 
-    /** 河北省, 石家庄市 and the county at this wheel position, then 确定. */
-    @SuppressWarnings("unchecked")
-    private static void chooseRegion(PublishSupplyDemandActivity publish, int county) {
+    /** Moves the province, city and county wheels to these positions (-1 or none: as they open), then 确定. */
+    private static void chooseRegion(PublishSupplyDemandActivity publish, int... positions) {
         Dialog before = ShadowDialog.getLatestDialog();
         publish.findViewById(R.id.ll_act_pub_sup_dem_pro).performClick();
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        WheelView<String> province = (WheelView<String>) dialog.findViewById(R.id.main_wheelview);
-        WheelView<String> counties = (WheelView<String>) dialog.findViewById(R.id.child_wheelview);
-        province.setSelection(1);
-        province.setSelection(0);
-        counties.setSelection(county);
+        int[] wheels = {R.id.main_wheelview, R.id.sub_wheelview, R.id.child_wheelview};
+        for (int i = 0; i < positions.length; i++) {
+            if (positions[i] >= 0) {
+                ((WheelView<?>) dialog.findViewById(wheels[i])).setSelection(positions[i]);
+            }
+        }
         dialog.findViewById(R.id.tv_wheelview_sure).performClick();
         assertFalse(dialog.isShowing());
     }

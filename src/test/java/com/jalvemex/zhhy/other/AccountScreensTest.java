@@ -151,7 +151,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void feedbackRefusesEachEmptyRequiredField() throws Exception {
+    public void feedbackRefusesEachEmptyRequiredFieldAndCancelCloses() throws Exception {
         FeelBackActivity back = open(R.id.menu_feedback_lay);
         int before = state().getJSONArray("contactUs").size();
         int[] required = {R.id.feel_back_name_edit, R.id.feel_back_tel_edit, R.id.feel_back_introduce_edit};
@@ -165,6 +165,9 @@ public class AccountScreensTest {
         }
         Screens.settle(300);
         assertFalse(back.isFinishing());
+        // 取消 closes the form and sends nothing
+        back.findViewById(R.id.feel_back_quit_tv).performClick();
+        assertTrue(back.isFinishing());
         assertEquals(before, state().getJSONArray("contactUs").size());
     }
 

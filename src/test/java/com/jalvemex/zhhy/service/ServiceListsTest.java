@@ -219,14 +219,18 @@ public class ServiceListsTest {
     }
 
     @Test
-    public void code35ListsItsThreeRowsAndCode10TheRegionsDepartments() {
-        ServiceItemActivity social = items("35", "社会组织");
+    public void code37ListsItsThreeRowsAndCode10TheRegionsDepartments() {
+        ServiceItemActivity social = items("37", "社会组织");
         ListView rows = (ListView) social.findViewById(R.id.lv_activity_service_layout);
         assertEquals(Arrays.asList("社会团体", "基金会", "民办非企业单位"), texts(rows, 0, R.id.tv_act_serv_it_title));
         rows.performItemClick(null, 1, 1);
         Intent intent = shadowOf(social).getNextStartedActivity();
-        assertEquals("35", intent.getStringExtra("category"));
+        assertEquals("37", intent.getStringExtra("category"));
         assertEquals("基金会", intent.getStringExtra("title"));
+        // 35 is 畜牧养殖, whose rows come from the server
+        ListView farming = (ListView) items("35", "畜牧养殖").findViewById(R.id.lv_activity_service_layout);
+        assertTrue(Screens.waitFor(() -> farming.getAdapter().getCount() == 2));
+        assertEquals(Arrays.asList("生猪养殖", "牛羊养殖"), texts(farming, 0, R.id.tv_act_serv_it_title));
 
         // the departments with an entry in the region; one with two numbers shows the first
         ServiceItemActivity government = items("10", "党政机关");
