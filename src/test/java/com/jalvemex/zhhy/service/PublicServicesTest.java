@@ -168,9 +168,8 @@ public class PublicServicesTest {
         assertTrue(rowText(list, 0, R.id.train_item_place_type_tv4).startsWith("特等("));
 
         // the other way: the slower trains, with their seats
-        query(train, R.id.train_start_et, "北京", R.id.train_query_tv);
         ((EditText) train.findViewById(R.id.train_end_et)).setText("石家庄");
-        train.findViewById(R.id.train_query_tv).performClick();
+        query(train, R.id.train_start_et, "北京", R.id.train_query_tv);
         assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() == 2
                 && rowText(list, 0, R.id.train_item_number_tv).equals("T15")));
         assertEquals("K180", rowText(list, 1, R.id.train_item_number_tv));
