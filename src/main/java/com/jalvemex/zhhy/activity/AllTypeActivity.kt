@@ -93,6 +93,7 @@ class AllTypeActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onError(throwable: Throwable?, isOnCallback: Boolean) {
+                showToast("获取数据失败，请检查网络连接")
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {

@@ -40,7 +40,7 @@ public class BaseActivity extends AppCompatActivity implements Definition {
     public Context mContext;                //上下文
     /**
      * Static, so every activity shares one toast and a new message replaces the text on screen
-     * instead of queueing another.
+     * instead of queueing another. Made with the application context, so it holds no activity.
      */
     private static Toast toast;               //共用的toast
     private LinearLayout baseLlAddview;       //基类的内容区域
@@ -184,7 +184,7 @@ public class BaseActivity extends AppCompatActivity implements Definition {
         // Null or empty text is ignored and no toast is shown.
         if (!TextUtils.isEmpty(content)) {
             if (toast == null) {
-                toast = Toast.makeText(mContext, content, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(getApplicationContext(), content, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(content);
             }
@@ -201,7 +201,7 @@ public class BaseActivity extends AppCompatActivity implements Definition {
         // getString throws Resources.NotFoundException for an unknown id.
         if (!TextUtils.isEmpty(mContext.getResources().getString(strId))) {
             if (toast == null) {
-                toast = Toast.makeText(mContext, getResources().getString(strId), Toast.LENGTH_SHORT);
+                toast = Toast.makeText(getApplicationContext(), getResources().getString(strId), Toast.LENGTH_SHORT);
             } else {
                 toast.setText(getResources().getString(strId));
             }

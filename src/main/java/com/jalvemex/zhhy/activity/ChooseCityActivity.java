@@ -234,7 +234,7 @@ public class ChooseCityActivity extends BaseActivity  {
 
             @Override
             public void onSuccess(String result) {
-                // Any parse or null-field failure is swallowed, leaving the province grid empty.
+                // A parse or null-field failure leaves the province grid empty and says so.
                 try {
                     GetProCityBean zh = JSONObject.parseObject(result, GetProCityBean.class);
                     // Only status 0 fills the list; any other status leaves it empty with no
@@ -248,6 +248,7 @@ public class ChooseCityActivity extends BaseActivity  {
                         PublicStaticData.proList.addAll(proList);
                     }
                 } catch (Exception e) {
+                    showToast("数据解析失败，请稍候重试");
                 }
             }
 

@@ -16,7 +16,7 @@ class EditPassActivity : BaseActivity(), View.OnClickListener {
     /**
      * This name is what the analytics page start and page end calls report for this screen.
      */
-    private val mPageName = "ChoosePassActivity"
+    private val mPageName = "EditPassActivity"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -248,7 +248,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * This is an inner class so it can reach the SMS button. It keeps a reference to the activity
-     * while it runs.
+     * while it runs; onDestroy cancels it.
      */
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
@@ -283,5 +283,11 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
         //友盟统计
         MobclickAgent.onPageEnd(mPageName);
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeCount.cancel();
     }
 }

@@ -156,8 +156,9 @@ public class InfoAuthentActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Errors are only logged here; the progress dialog still goes away in onFinished.
+                // The progress dialog still goes away in onFinished.
                 LogUtils.e("认证", ex.toString());
+                showToast("操作失败，请检查网络连接");
             }
 
             @Override

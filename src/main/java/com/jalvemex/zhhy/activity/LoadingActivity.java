@@ -262,6 +262,9 @@ public class LoadingActivity extends BaseActivity implements
                                 }
                             }, 1000);
                         }
+                    } else {
+                        // An empty body parses to null: go on without an update.
+                        handleLogin();
                     }
                 } catch (Exception e) {
                     LogUtils.e("jieshi", e.toString());

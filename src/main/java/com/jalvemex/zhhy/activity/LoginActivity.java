@@ -107,10 +107,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private void login(final String phone, String pass) {
+    private void login(final String phone, final String pass) {
         SystemUtils.showPD(this);
-        mSP.edit().putString("com.jalvemex.zhhy_access_token_name", phone).commit();
-        mSP.edit().putString("com.jalvemex.zhhy_access_token_pass", pass).commit();
         RequestParams params = new RequestParams(HttpURL.JAVA_LOGIN);
         params.addBodyParameter("telphone", phone);
         params.addBodyParameter("password", pass);
@@ -124,6 +122,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         //设置别名
                         JPushInterface.setAlias(getApplicationContext(), 40, phone);
                         showToast("" + zh.getMsg().getDesc());
+                        mSP.edit().putString("com.jalvemex.zhhy_access_token_name", phone).commit();
+                        mSP.edit().putString("com.jalvemex.zhhy_access_token_pass", pass).commit();
                         mSP.edit().putString("com.jalvemex.zhhy_access_token", zh.getData().getSessionId()).commit();
                         startActivityWithFinish(MainActivity.class);
                     } else {//错误

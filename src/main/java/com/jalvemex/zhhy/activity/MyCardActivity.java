@@ -213,7 +213,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 						startActivity(intent);
 					}
 				}catch (Exception e) {
-
+					showToast("没有可以打开链接的应用");
 				}
 				break;
 			case R.id.activity_my_card_layout_share_tv:

@@ -314,4 +314,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         MobclickAgent.onPageEnd(mPageName);
         MobclickAgent.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeCount.cancel();
+    }
 }

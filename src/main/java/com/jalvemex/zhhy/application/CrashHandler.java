@@ -96,10 +96,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
         }
 
         try{
-            // An OutOfMemoryError or BadTokenException returns here and skips both the restart and
-            // the exit below.
+            // An OutOfMemoryError or BadTokenException skips the restart below: the process exits
+            // here, as in the background.
             if (ex instanceof OutOfMemoryError) {
-               return;
+               System.exit(0);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -107,7 +107,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
 
         try{
             if (ex instanceof WindowManager.BadTokenException) {
-               return;
+               System.exit(0);
             }
         }catch (Exception e){
             e.printStackTrace();

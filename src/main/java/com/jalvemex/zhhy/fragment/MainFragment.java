@@ -532,7 +532,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Defi
                 break;
             case R.id.fragment_main_layout_supply_lay4:
                 Intent intentFour = new Intent(getActivity(), SupplySecondActivity.class);
-                intentFour.putExtra("SUPPLYID", "12730");
+                intentFour.putExtra("SUPPLYID", "12731");
                 intentFour.putExtra("SUPPLYNAME", "通信线缆");
                 getActivity().startActivity(intentFour);
                 break;
@@ -846,6 +846,15 @@ public class MainFragment extends Fragment implements View.OnClickListener, Defi
         // Unbinding nulls the @Bind fields only. The inflated view is kept and rebound in
         // onCreateView.
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The banner's auto-scroll queues itself again and again; it ends with the fragment.
+        if (tool != null) {
+            tool.stop();
+        }
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -210,11 +211,13 @@ public class MyFragment extends Fragment implements View.OnClickListener, Defini
                 mCallDialog.dismiss();
                 try{
                     // Any exception from starting the call, such as a missing CALL_PHONE
-                    // permission, is caught and ignored. The dialog has already been dismissed at
+                    // permission, is caught and told. The dialog has already been dismissed at
                     // that point.
                     Intent callIntent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+"0000-00000000"));
                     getActivity().startActivity(callIntent);
-                }catch (Exception e){}
+                }catch (Exception e){
+                    Toast.makeText(getActivity(), "拨打电话失败", Toast.LENGTH_SHORT).show();
+                }
                 break;
         }
     }

@@ -98,6 +98,14 @@ public class ViewPagerToolForFragment {
 		}
 	}
 	
+	/** Stops the auto-scroll; the fragment calls it when it is destroyed. */
+	public void stop(){
+		if(mHandler!=null)
+		{
+			mHandler.removeCallbacksAndMessages(null);
+		}
+	}
+
 	class MyPagerAdapter extends PagerAdapter {
 		@Override
 		public int getCount() {

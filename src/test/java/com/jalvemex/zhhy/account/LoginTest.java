@@ -84,6 +84,7 @@ public class LoginTest {
         assertTrue(Screens.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(login.isFinishing());
         assertEquals("", prefs().getString("com.jalvemex.zhhy_access_token", ""));
+        assertEquals("", prefs().getString("com.jalvemex.zhhy_access_token_pass", ""));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 

@@ -144,7 +144,7 @@ public class SupplyTest {
                 R.id.fragment_main_layout_supply_lay3, R.id.fragment_main_layout_supply_lay4,
                 R.id.fragment_main_layout_supply_lay5, R.id.fragment_main_layout_supply_lay6,
                 R.id.fragment_main_layout_supply_lay7, R.id.fragment_main_layout_supply_lay8};
-        String[] ids = {"97", "12794", "12730", "12730", "12702", "12673", "7996", "11703"};
+        String[] ids = {"97", "12794", "12730", "12731", "12702", "12673", "7996", "11703"};
         Intent[] started = new Intent[8];
         for (int i = 0; i < 8; i++) {
             main.findViewById(lays[i]).performClick();

@@ -72,7 +72,8 @@ public class HomeTabTest {
 
     @Test
     public void bannersComeFromTheServerAndFromTheCacheOnTheNextStart() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = first.get();
         MainFragment home = home(main);
         assertTrue(Screens.waitFor(() -> home.listTu != null && pager(home).getAdapter() != null));
         assertEquals(Arrays.asList("banner_sjz_1.png", "banner_sjz_2.png", "banner_sjz_3.png"), images(home.listTu));
@@ -85,6 +86,13 @@ public class HomeTabTest {
         MainFragment cached = home(again);
         assertNotNull(pager(cached).getAdapter());
         assertEquals(images(home.listTu), images(cached.listTu));
+
+        // the auto-scroll ends with the screen
+        ViewPager banner = pager(home);
+        first.pause().stop().destroy();
+        int item = banner.getCurrentItem();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
+        assertEquals(item, banner.getCurrentItem());
     }
 
     @Test
@@ -171,8 +179,7 @@ public class HomeTabTest {
             assertNotNull(supply.getStringExtra("SUPPLYNAME"));
             assertEquals(lay == lays[0] ? 1 : 0, supply.getIntExtra("FID", 0));
         }
-        // as the code has them: 通信线缆 (the fourth) is given 传输交换设备's id
-        assertEquals(Arrays.asList("97", "12794", "12730", "12730", "12702", "12673", "7996", "11703"), ids);
+        assertEquals(Arrays.asList("97", "12794", "12730", "12731", "12702", "12673", "7996", "11703"), ids);
 
         // the "more" links turn to the news and supply tabs
         View page = home.getView();

@@ -67,6 +67,25 @@ public class StartTest {
     }
 
     @Test
+    public void emptyVersionReplyGoesOn() throws Exception {
+        String versionUrl = HttpURL.JAVA_GET_VERSION;
+        com.sun.net.httpserver.HttpServer empty = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        HttpURL.JAVA_GET_VERSION = "http://127.0.0.1:" + empty.getAddress().getPort() + "/";
+        try {
+            Activity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+            assertTrue(Screens.waitFor(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null));
+        } finally {
+            HttpURL.JAVA_GET_VERSION = versionUrl;
+            empty.stop(0);
+        }
+    }
+
+    @Test
     public void firstRunShowsWelcomeThenMainAndSecondLaunchSkipsIt() {
         Activity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         assertTrue(Screens.waitFor(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null));

@@ -80,6 +80,13 @@ public class CrashHandlerTest {
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 
+    @Test
+    public void outOfMemoryAndBadTokenExit() {
+        for (Throwable crash : new Throwable[]{new OutOfMemoryError(), new android.view.WindowManager.BadTokenException()}) {
+            assertTrue(Screens.triesToExit(() -> handler.uncaughtException(Thread.currentThread(), crash)));
+        }
+    }
+
     /** The crash log record (one JSON line) that names this exception. */
     private static JSONObject logOf(Throwable crash) throws Exception {
         File[] logs = new File(CrashHandler.S_CRASH_LOG_PATH).listFiles();
