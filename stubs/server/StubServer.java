@@ -233,6 +233,10 @@ public class StubServer {
     }
 
     private static Raw dispatch(Req req) throws Exception {
+        // The path named by stub.refuse (for a test) is refused with a reply of both APIs' shapes.
+        if (req.path.equals(System.getProperty("stub.refuse"))) {
+            return new Raw("application/json; charset=utf-8", "{\"code\":1,\"status\":1,\"msg\":\"服务暂不可用\"}".getBytes(UTF8));
+        }
         Route route = routes.get(req.path);
         if (route == null) {
             route = Files.route(req.path);

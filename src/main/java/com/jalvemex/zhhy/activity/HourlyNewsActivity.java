@@ -142,6 +142,7 @@ public class HourlyNewsActivity extends BaseActivity implements View.OnClickList
                             newsAdapter.notifyDataSetChanged();
                             hourlyNewsListLv.onRefreshComplete();
                         } catch (Exception e) {
+                            hourlyNewsListLv.onRefreshComplete();
                             show(getString(R.string.hourly_news_http_toast));
                         }
                     }

@@ -727,12 +727,13 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
                         phone = merchant.getPhone();
                     }
                     // ACTION_CALL dials immediately without a dialer screen and needs the
-                    // CALL_PHONE permission. A failure, such as a SecurityException, is
-                    // swallowed, and the dialog is still dismissed.
+                    // CALL_PHONE permission. A failure, such as a SecurityException, is said,
+                    // and the dialog is still dismissed.
                     Intent intent2 = new Intent("android.intent.action.CALL",
                             Uri.parse("tel:" + phone));
                     startActivity(intent2);
                 } catch (Exception e) {
+                    showToast("拨打电话失败");
                 }
                 mDialog.dismiss();
                 break;

@@ -57,7 +57,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         ButterKnife.bind(this);
         mSP = getSharedPreferences("com.jalvemex.zhhy_system_config", Context.MODE_PRIVATE);
         initView();
-        // The dialog opened here is closed in onFinished of the request started by initData.
+        // The dialog opened here is closed in onFinished of the request started by initData, or
+        // at once when initData sends none.
         SystemUtils.showPD(this);
         initData();
     }
@@ -69,6 +70,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         // Without a stored access token no request is sent; the user is sent to login and this
         // screen is closed.
         if (TextUtils.isEmpty(mSP.getString("com.jalvemex.zhhy_access_token", ""))) {
+            SystemUtils.dismissPD();
             showToast("请先登录");
             startActivityWithFinish(LoginActivity.class);
         } else {
@@ -104,6 +106,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    // As for a rejected page, a later page is asked for again by the next pull-up.
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                     showToast("请求数据失败，请检查网络连接");
                 }
 

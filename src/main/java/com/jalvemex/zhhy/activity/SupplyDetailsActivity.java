@@ -149,6 +149,7 @@ public class SupplyDetailsActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtils.e("",ex.toString());
+                showToast("请求数据失败，请检查网络连接");
             }
 
             @Override
@@ -294,13 +295,12 @@ public class SupplyDetailsActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.ask_call_dialog_layout_yes:
                 try {
-                    // The number is taken from the TextView again, with spaces stripped. Any
-                    // exception from starting the call is dropped, and the dialog closes either
-                    // way.
+                    // The number is taken from the TextView again, with spaces stripped. A call
+                    // that cannot start is said, and the dialog closes either way.
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ supplyDetailsLayoutPhoneTv.getText().toString().replace(" ","")));
                     startActivity(intent);
                 }catch (Exception e){
-
+                    showToast("拨打电话失败");
                 }
                 mDialog.dismiss();
                 break;

@@ -82,13 +82,13 @@ class SupplyOrderActivity : BaseActivity(), View.OnClickListener {
                         if (allList.size == 1 && data != null){
                             mLay.visibility = View.VISIBLE
                             // "A-B-C-D" fills the four labels with A, B, C and D. A name with
-                            // fewer than four parts, such as "A-B", throws on type[2] and the
-                            // catch hides the banner.
+                            // fewer than four parts, such as "A-B", leaves the last labels
+                            // empty.
                             val type = data!!.data.cate_name.split("-")
                             mType1.text = type[0]
-                            mType2.text = type[1]
-                            mType3.text = type[2]
-                            mType4.text = type[3]
+                            mType2.text = type.getOrElse(1) { "" }
+                            mType3.text = type.getOrElse(2) { "" }
+                            mType4.text = type.getOrElse(3) { "" }
                             mTime.text = data!!.time
                         }
                     } else {
@@ -254,9 +254,9 @@ class SupplyOrderActivity : BaseActivity(), View.OnClickListener {
                             mLay.visibility = View.VISIBLE
                             val type = data!!.data.cate_name.split("-")
                             mType1.text = type[0]
-                            mType2.text = type[1]
-                            mType3.text = type[2]
-                            mType4.text = type[3]
+                            mType2.text = type.getOrElse(1) { "" }
+                            mType3.text = type.getOrElse(2) { "" }
+                            mType4.text = type.getOrElse(3) { "" }
                             mTime.text = data!!.time
                         }
                     }catch (e:Exception){
@@ -279,11 +279,14 @@ class SupplyOrderActivity : BaseActivity(), View.OnClickListener {
                     mAdapter.notifyDataSetChanged()
                 } catch (e: Exception) {
                     Toast.makeText(applicationContext,"数据解析失败，请稍候重试",Toast.LENGTH_SHORT).show()
+                    // A tap at the root that did not load leaves the root shown, and its banner.
+                    if (allList.size == 1 && data != null) mLay.visibility = View.VISIBLE
                 }
             }
 
             override fun onError(throwable: Throwable, b: Boolean) {
                     Toast.makeText(applicationContext,"请求数据失败，请检查网络连接",Toast.LENGTH_SHORT).show()
+                    if (allList.size == 1 && data != null) mLay.visibility = View.VISIBLE
             }
 
             override fun onCancelled(e: Callback.CancelledException) {}
@@ -310,9 +313,9 @@ class SupplyOrderActivity : BaseActivity(), View.OnClickListener {
                             mLay.visibility = View.VISIBLE
                             val type = data!!.data.cate_name.split("-")
                             mType1.text = type[0]
-                            mType2.text = type[1]
-                            mType3.text = type[2]
-                            mType4.text = type[3]
+                            mType2.text = type.getOrElse(1) { "" }
+                            mType3.text = type.getOrElse(2) { "" }
+                            mType4.text = type.getOrElse(3) { "" }
                             mTime.text = data!!.time
                         }
                     }catch (e:Exception){
@@ -327,8 +330,8 @@ class SupplyOrderActivity : BaseActivity(), View.OnClickListener {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Repeats from holding the key go to super, so holding back does not pop several
-            // levels at once.
+            // Repeats from holding the key are used up, so holding back neither pops several
+            // levels at once nor, passed on, has the release close the screen.
             if (event!!.repeatCount == 0) {
                 if (allList.size > 1) {
                     list.clear()
@@ -340,9 +343,9 @@ class SupplyOrderActivity : BaseActivity(), View.OnClickListener {
                             mLay.visibility = View.VISIBLE
                             val type = data!!.data.cate_name.split("-")
                             mType1.text = type[0]
-                            mType2.text = type[1]
-                            mType3.text = type[2]
-                            mType4.text = type[3]
+                            mType2.text = type.getOrElse(1) { "" }
+                            mType3.text = type.getOrElse(2) { "" }
+                            mType4.text = type.getOrElse(3) { "" }
                             mTime.text = data!!.time
                         }
                     }catch (e:Exception){
@@ -353,7 +356,7 @@ class SupplyOrderActivity : BaseActivity(), View.OnClickListener {
                 }
                 return true
             } else {
-                return super.onKeyDown(keyCode, event)
+                return true
             }
         }
         return super.onKeyDown(keyCode, event)

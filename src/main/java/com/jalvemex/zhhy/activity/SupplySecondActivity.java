@@ -106,6 +106,10 @@ public class SupplySecondActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                // As for a non-zero code, a later page is asked for again by the next pull-up.
+                if (page > 1) {
+                    page = page - 1;
+                }
                 showToast("请求数据失败，请检查网络连接");
             }
 

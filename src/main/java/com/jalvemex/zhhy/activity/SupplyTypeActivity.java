@@ -48,7 +48,7 @@ public class SupplyTypeActivity extends BaseActivity implements View.OnClickList
     private List<SupplyTypeBean> allList = new ArrayList<>();//保存从上到下每一次数据
     /**
      * Title stack that parallels allList. It is pushed when a row is tapped, while allList is
-     * pushed only on a code-0 response.
+     * pushed only on a code-0 response; a load that does not push allList pops the title again.
      */
     private List<String> titleList = new ArrayList<>();//保存从上到下每一次标题
     private SupplyFragmentAdapter mAdapter;
@@ -91,7 +91,7 @@ public class SupplyTypeActivity extends BaseActivity implements View.OnClickList
                     finish();
                 } else {
                     // The tapped row becomes the new parent id. Its title is pushed now, and its
-                    // data is pushed when the load succeeds.
+                    // data is pushed when the load succeeds (else onFinished pops the title).
                     cateId = list.get(position).getId();
                     activitySupplyTypeLayoutTitleTv.setText(list.get(position).getCate_name());
                     titleList.add(list.get(position).getCate_name());
@@ -142,6 +142,11 @@ public class SupplyTypeActivity extends BaseActivity implements View.OnClickList
             public void onFinished() {
                 // Runs after success, error or cancel, so the dialog is always dismissed.
                 SystemUtils.dismissPD();
+                // A tapped level that did not load: its title goes, the shown level's comes back.
+                if (allList.size() > 0 && titleList.size() > allList.size()) {
+                    titleList.remove(titleList.size() - 1);
+                    activitySupplyTypeLayoutTitleTv.setText(titleList.get(titleList.size() - 1));
+                }
             }
         });
     }
@@ -188,7 +193,9 @@ public class SupplyTypeActivity extends BaseActivity implements View.OnClickList
             }
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        // The repeats of a held back key are used up too: passed on, they would have the release
+        // close the screen.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

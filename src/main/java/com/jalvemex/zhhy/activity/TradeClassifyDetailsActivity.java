@@ -551,12 +551,16 @@ public class TradeClassifyDetailsActivity extends BaseActivity implements View.O
                     } else {
                         // With refresh 0, an error status empties the list and shows the server's
                         // message. On a pull, the old list is kept and only its markers are
-                        // redrawn, because clear() above removed them.
+                        // redrawn, because clear() above removed them; a later page is asked for
+                        // again by the next pull-up.
                         if (refresh == 0) {
                             mList.clear();
                             adapter.notifyDataSetChanged();
                             showToast(zh.getMsg().getDesc());
                         } else {
+                            if (page > 1) {
+                                TradeClassifyDetailsActivity.this.page = page - 1;
+                            }
                             for (int i = 0; i < mList.size(); i++) {
                                 View view = LayoutInflater.from(TradeClassifyDetailsActivity.this).inflate(R.layout.marker, null);
                                 TextView tv_marker = (TextView) view.findViewById(R.id.tv_marker);
@@ -576,9 +580,14 @@ public class TradeClassifyDetailsActivity extends BaseActivity implements View.O
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // Only a toast is shown; the list and markers are left as they were.
+                // Only a toast is shown; the list and markers are left as they were, the pull
+                // indicator closes, and a later page is asked for again by the next pull-up.
                 LogUtils.e("失败", throwable.toString());
                 showToast("获取数据失败，请检查网络连接");
+                activityTradeClassifyDetailsLv.onRefreshComplete();
+                if (page > 1) {
+                    TradeClassifyDetailsActivity.this.page = page - 1;
+                }
             }
 
             @Override

@@ -70,13 +70,16 @@ public class SupplyLvAdapter extends BaseAdapter {
         }
 
         // imgurl may hold several URLs separated by ';', and only the first is loaded. For
-        // example, "a.jpg;b.jpg" loads "a.jpg". An empty imgurl binds nothing.
+        // example, "a.jpg;b.jpg" loads "a.jpg". An empty imgurl clears the picture a reused row
+        // may still show.
         if(!TextUtils.isEmpty(list.get(position).getImgurl())){
             if(list.get(position).getImgurl().contains(";")){
                 x.image().bind(holder.mIv,  list.get(position).getImgurl().split(";")[0], imageOptions);
             }else{
                 x.image().bind(holder.mIv,  list.get(position).getImgurl(), imageOptions);
             }
+        }else{
+            holder.mIv.setImageDrawable(null);
         }
 
         holder.mTitle.setText(list.get(position).getTitle());

@@ -167,11 +167,12 @@ public class NewsFragment extends Fragment {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (page >= pageMax) {
                     // With no further pages, no request is made, but the pull-up indicator still
-                    // has to be closed; it closes 500 ms later.
-                    fragmentNewsLayoutLv.postDelayed(new Runnable() {
+                    // has to be closed; it closes 500 ms later, on the pulled list itself (the
+                    // field is null once the fragment's views are unbound).
+                    refreshView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            fragmentNewsLayoutLv.onRefreshComplete();
+                            refreshView.onRefreshComplete();
                         }
                     }, 500);
                 } else {
@@ -229,6 +230,11 @@ public class NewsFragment extends Fragment {
             @Override
             public void onSuccess(String result) {
                 LogUtils.e("新闻分类", result);
+                // The view was destroyed (its views unbound) while this was on its way;
+                // onCreateView asks again for a new one.
+                if (activityHourlyNewsLayoutTypeLay == null) {
+                    return;
+                }
                 try {
                     NewsTypeBean typeBean = JSON.parseObject(result, NewsTypeBean.class);
                     // Cleared before the code check, so a non-zero code leaves the strip empty.
@@ -292,10 +298,17 @@ public class NewsFragment extends Fragment {
                 return;
             }
         }
+        // The page and category this request is for: a reply that another request has since
+        // replaced (another category, a reload) changes nothing.
+        final int requestPage = page;
+        final int requestType = newsTypePosition;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.e("资讯列表", result);
+                if (requestPage != page || requestType != newsTypePosition) {
+                    return;
+                }
                 try {
                     GetNewsBean newsBean = JSON.parseObject(result, GetNewsBean.class);
                     if (newsBean.getCode() == 0) {
@@ -320,6 +333,10 @@ public class NewsFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // A later page that failed is asked for again by the next pull-up.
+                if (requestPage == page && page > 1) {
+                    page -= 1;
+                }
             }
 
             @Override
@@ -328,11 +345,14 @@ public class NewsFragment extends Fragment {
             }
 
             // Runs after success, error or cancel alike, so the dialog and the refresh indicator
-            // always close here.
+            // always close here (the indicator only while the view is there: leaving the tab
+            // unbinds it).
             @Override
             public void onFinished() {
                 SystemUtils.dismissPD();
-                fragmentNewsLayoutLv.onRefreshComplete();
+                if (fragmentNewsLayoutLv != null) {
+                    fragmentNewsLayoutLv.onRefreshComplete();
+                }
             }
         });
     }

@@ -54,10 +54,13 @@ public class ViewPagerToolForSupplyDetails {
 		viewPager.setOnPageChangeListener(new GuideOnPageChangeListener());
 		if(mHandler==null)
 		{
-			// Auto-scroll to the next page every 3 seconds
+			// Auto-scroll to the next page every 3 seconds, until the activity finishes
 			mHandler = new Handler() {
 				@SuppressLint("HandlerLeak")
 				public void handleMessage(Message msg) {
+					if (activity.isFinishing()) {
+						return;
+					}
 					viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
 					mHandler.sendEmptyMessageDelayed(0, 3000);
 				}
