@@ -97,7 +97,7 @@ public class TradeClassifyDetailsActivity extends BaseActivity implements View.O
      */
     private int refresh = 0;
     /**
-     * 1-based number of the last page requested.
+     * 1-based number of the last page requested; a later page that fails steps it back.
      */
     private int page = 1;
     /**

@@ -2,10 +2,12 @@ package com.jalvemex.zhhy.news;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,8 @@ import com.jalvemex.zhhy.activity.LoginActivity;
 import com.jalvemex.zhhy.activity.MainActivity;
 import com.jalvemex.zhhy.activity.MessageActivity;
 import com.jalvemex.zhhy.activity.SupplyDetailsActivity;
+import com.jalvemex.zhhy.adapter.MessageLvAdapter;
+import com.jalvemex.zhhy.model.SupplyListBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -76,6 +84,19 @@ public class MessageTest {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
         assertTrue(messages.isFinishing());
+    }
+
+    /** A row reused for a message without a picture shows none, not the earlier message's. */
+    @Test
+    public void aReusedRowShowsNoPictureForAMessageWithout() {
+        SupplyListBean.DataBean with = new SupplyListBean.DataBean();
+        with.setImgurl(StubServer.base() + "img/supply_2_1.png");
+        MessageLvAdapter adapter = new MessageLvAdapter(app(), Arrays.asList(with, new SupplyListBean.DataBean()));
+        View row = adapter.getView(0, null, null);
+        ImageView picture = (ImageView) row.findViewById(R.id.supply_lv_item_iv);
+        assertTrue(Screens.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable));
+        adapter.getView(1, row, null);
+        assertNull(picture.getDrawable());
     }
 
     /** A custom message opens the message list, which shows the push log. */

@@ -3,12 +3,14 @@ package com.jalvemex.zhhy.news;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,10 +25,13 @@ import com.jalvemex.zhhy.activity.MainActivity;
 import com.jalvemex.zhhy.activity.SupplyDetailsActivity;
 import com.jalvemex.zhhy.activity.SupplySecondActivity;
 import com.jalvemex.zhhy.activity.SupplyTypeActivity;
+import com.jalvemex.zhhy.adapter.SupplyLvAdapter;
+import com.jalvemex.zhhy.model.SupplyListBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +41,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Arrays;
 
 import server.StubServer;
 
@@ -94,13 +100,20 @@ public class SupplyTest {
         assertEquals("钳子", list.getStringExtra("SUPPLYNAME"));
     }
 
-    /** At the top level of the tree, back closes the screen. */
+    /** A level that fails to load leaves the title as it was; at the top level, back closes the screen. */
     @Test
     public void backAtTheTopLevelClosesTheTree() {
         Intent intent = new Intent().putExtra("SUPPLYID", "7900").putExtra("SUPPLYNAME", "收藏艺术");
         SupplyTypeActivity type = Robolectric.buildActivity(SupplyTypeActivity.class, intent).setup().get();
         ListView lv = (ListView) type.findViewById(R.id.activity_supply_type_layout_lv);
         assertTrue(Screens.waitFor(() -> "古玩收藏".equals(names(lv))));
+        System.setProperty("stub.refuse", "api/v1/cate/index");
+        try {
+            lv.performItemClick(null, 0, 0);
+            assertTrue(Screens.waitFor(() -> "服务暂不可用".equals(ShadowToast.getTextOfLatestToast()) && "收藏艺术".equals(title(type))));
+        } finally {
+            System.clearProperty("stub.refuse");
+        }
         type.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(type.isFinishing());
     }
@@ -190,6 +203,25 @@ public class SupplyTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000001", call.getDataString());
         assertFalse(dialog.isShowing());
+
+        // closed, its pictures no longer turn
+        details.finish();
+        int shown = pager.getCurrentItem();
+        Screens.settle(2500);
+        assertEquals(shown, pager.getCurrentItem());
+    }
+
+    /** A row reused for an item without a picture shows none, not the earlier item's. */
+    @Test
+    public void aReusedRowShowsNoPictureForAnItemWithout() {
+        SupplyListBean.DataBean with = new SupplyListBean.DataBean();
+        with.setImgurl(StubServer.base() + "img/supply_2_1.png");
+        SupplyLvAdapter adapter = new SupplyLvAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(with, new SupplyListBean.DataBean()));
+        View row = adapter.getView(0, null, null);
+        ImageView picture = (ImageView) row.findViewById(R.id.supply_lv_item_iv);
+        assertTrue(Screens.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable));
+        adapter.getView(1, row, null);
+        assertNull(picture.getDrawable());
     }
 
     /** No price gives 面议, no area 全国, no mobile the landline, one picture the single image. */

@@ -231,6 +231,15 @@ public class PublicServicesTest {
         assertTrue(pull.isRefreshing());
         assertTrue(Screens.waitFor(() -> !pull.isRefreshing()));
         assertEquals(titlesOf(society), titles(list));
+        // a refused reload is said, closes its indicator and keeps the list
+        System.setProperty("stub.refuse", "api/query/news");
+        try {
+            pullDown(news, pull);
+            assertTrue(Screens.waitFor(() -> "获取资讯失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()) && !pull.isRefreshing()));
+        } finally {
+            System.clearProperty("stub.refuse");
+        }
+        assertEquals(titlesOf(society), titles(list));
 
         // the second article (row 2: the list's first row is the pull header)
         list.performItemClick(null, 2, 2);
