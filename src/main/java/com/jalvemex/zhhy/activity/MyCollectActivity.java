@@ -46,7 +46,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
     private MyGQDAdapter mgqdAdapter;
     /**
      * MList and IList back the two adapters. MList1 and IList1 hold the marked items that
-     * deleteList sends and later removes.
+     * deleteList sends and, once the server has deleted them, removes and clears.
      */
     private List<MerchantBean> MList = new ArrayList<>();//商家数据
     private List<MerchantBean> MList1 = new ArrayList<>();//商家数据
@@ -146,6 +146,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                             show(zh.getMsg().getDesc());
                         }
                     } catch (Exception e) {
+                        show(e.toString());
                     }
                 }
 
@@ -503,7 +504,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                     TextView quxiao = (TextView) v.findViewById(R.id.tv_tel_dialog_quxiao);
                     TextView tv_tel_dialog_tel = (TextView) v.findViewById(R.id.tv_tel_dialog_tel);
 
-                    // Only the first of several "/"-separated numbers is shown
+                    // Only the first of several "/"-separated numbers is shown and dialled
                     String ph;
                     if(MList.get(i).getPhone().contains("/")){
                         // For "0101/0202" the dialog shows "0101". A value that starts with "/"
@@ -519,7 +520,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                         public void onClick(View view) {
                             // ACTION_DIAL only opens the dialer with the number filled in. The
                             // user still places the call.
-                            Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + MList.get(i).getPhone()));
+                            Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + ph));
                             startActivity(dialIntent);
                         }
                     });
@@ -632,6 +633,8 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                         // status 0.
                         IList.removeAll(IList1);
                         MList.removeAll(MList1);
+                        IList1.clear();
+                        MList1.clear();
                         mgqdAdapter.notifyDataSetChanged();
                         mcAdapter.notifyDataSetChanged();
                         // After a successful delete, delete mode is left and the right icon goes

@@ -319,11 +319,20 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
-                // IList holds the same MPush objects taken from list, so removeAll drops exactly
-                // the selected rows.
-                list.removeAll(IList);
-                IList.clear();
-                adapter.notifyDataSetChanged();
+                try {
+                    GetCodeBean2 zh = JSONObject.parseObject(result, GetCodeBean2.class);
+                    // Only status 0 removes the rows. IList holds the same MPush objects taken
+                    // from list, so removeAll drops exactly the selected rows.
+                    if (zh.getMsg().getStatus() == 0) {
+                        list.removeAll(IList);
+                        IList.clear();
+                        adapter.notifyDataSetChanged();
+                    } else {
+                        show(zh.getMsg().getDesc());
+                    }
+                } catch (Exception e) {
+                    show(e.toString());
+                }
             }
 
             @Override

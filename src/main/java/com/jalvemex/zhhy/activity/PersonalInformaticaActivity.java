@@ -79,7 +79,9 @@ public class PersonalInformaticaActivity extends BaseActivity implements View.On
                         // Duration 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(PersonalInformaticaActivity.this,zh.getMsg().getDesc(),0).show();
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    Toast.makeText(PersonalInformaticaActivity.this,""+e,0).show();
+                }
             }
             @Override
             public void onFailure(HttpException error, String msg) {
@@ -163,7 +165,9 @@ public class PersonalInformaticaActivity extends BaseActivity implements View.On
                         }else{
                             Toast.makeText(PersonalInformaticaActivity.this,zh.getMsg().getDesc(),0).show();
                         }
-                    }catch (Exception e){}
+                    }catch (Exception e){
+                        Toast.makeText(PersonalInformaticaActivity.this,""+e,0).show();
+                    }
 
                 }
                 @Override

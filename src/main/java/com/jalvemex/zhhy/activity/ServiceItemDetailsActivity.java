@@ -328,6 +328,11 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
                         // gj keeps the server's total so the filter popup can show it when opened
                         // later.
                         gj = zh.getData().getTotal();
+                        // A pull-up past the end brings no rows: page steps back, so the next
+                        // pull-up asks for the same page again.
+                        if (page > 1 && zh.getData().getMerchant().isEmpty()) {
+                            ServiceItemDetailsActivity.this.page = page - 1;
+                        }
                         mList.addAll(zh.getData().getMerchant());
                         tv_total.setText("共" + zh.getData().getTotal() + "个结果");
                         if (dialog_total != null) {
@@ -372,12 +377,20 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
                                 Marker marker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(ll2).title(i + 1 + ""));
                                 marker.setIcon(BitmapDescriptorFactory.fromView(view));
                             }
+                            // The pull is over: the next load started by code shows the dialog
+                            // again, and a failed pull-up gives its page back.
+                            refresh = 0;
+                            ServiceItemDetailsActivity.this.page = Math.max(1, page - 1);
                         }
                     }
                 } catch (Exception e) {
                     // A parse failure zeroes both counters but leaves mList and its rows as they
-                    // were.
+                    // were. A pull is over, and a pull-up gives its page back.
                     lv_forscrollview.onRefreshComplete();
+                    if (refresh == 1) {
+                        refresh = 0;
+                        ServiceItemDetailsActivity.this.page = Math.max(1, page - 1);
+                    }
                     gj = 0;
                     if (dialog_total != null) {
                         dialog_total.setText("共" + gj + "个结果");
@@ -392,11 +405,12 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
                 lv_forscrollview.onRefreshComplete();
                 show(msg);
                 // On failure the pull flag is reset here, because the success path that would
-                // reset it never runs.
+                // reset it never runs, and a failed pull-up gives its page back.
                 if(refresh == 0){
                     SystemUtils.dismissPD();
                 }else{
                     refresh = 0;
+                    ServiceItemDetailsActivity.this.page = Math.max(1, page - 1);
                 }
             }
         });
@@ -486,7 +500,7 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // page advances before the request. A failed pull-up still leaves it advanced.
+                // page advances before the request. A failed or empty pull-up steps it back.
                 page++;
                 refresh = 1;
                 getData(page);
@@ -532,9 +546,9 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
                 iv_shaixuan_dialog_clear.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Clearing the filter restores the category, keywords, section name and
-                        // title from the intent and reloads page 1. refresh stays 0, so the list
-                        // is replaced.
+                        // Clearing the filter restores the category, keywords, section name, title
+                        // and subtitle from the intent and reloads page 1. refresh stays 0, so the
+                        // list is replaced.
                         category = getIntent().getStringExtra("category");
                         keywords = getIntent().getStringExtra("keywords");
                         name = getIntent().getStringExtra("name");
@@ -543,6 +557,11 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
                         code = "";
                         String title = getIntent().getStringExtra("title");
                         getMyTitle().setText(title);
+                        if (keywords == null) {
+                            tv_act_serv_itemdetails_llll.setText(name + " —— " + title);
+                        } else {
+                            tv_act_serv_itemdetails_llll.setText("" + keywords);
+                        }
                         getData(page);
                     }
                 });
@@ -786,8 +805,8 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
                 TextView quxiao = (TextView) view1.findViewById(R.id.tv_tel_dialog_quxiao);
                 TextView tv_tel_dialog_tel = (TextView) view1.findViewById(R.id.tv_tel_dialog_tel);
                 String ph;
-                // The dialog shows only the part before the first "/". The dial intent below
-                // passes the whole stored phone string.
+                // The dialog shows only the part before the first "/", and the dial intent below
+                // passes the same number.
                 if (mList.get(i).getPhone().contains("/")) {
                     ph = mList.get(i).getPhone().split("/")[0];
                 } else {
@@ -799,7 +818,7 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
                     public void onClick(View v) {
                         // ACTION_DIAL opens the dialer with the number filled in and does not
                         // place the call.
-                        Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mList.get(i).getPhone()));
+                        Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ph));
                         startActivity(dialIntent);
                     }
                 });

@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * Lets the user choose which categories fill the bar. dragGridView shows every category in list,
  * and gv shows the bar entries in list1. Dropping an item from list onto the bar replaces one bar
- * slot, chosen by the drop's x position, and saves the bar to the server.
+ * slot, chosen by the drop's x position (an empty slot is filled), and saves the bar to the server.
  */
 public class UserDefinedActivity extends BaseActivity{
 
@@ -204,7 +204,7 @@ public class UserDefinedActivity extends BaseActivity{
             }
         }
         // Status 0 replaces list with the server's categories and refreshes both grids. Any other
-        // status shows its desc. Parse errors and network failures are ignored.
+        // status shows its desc, and a parse error or network failure its message.
         GetHttp.getHttp().send(HttpRequest.HttpMethod.GET, HttpURL.JAVA_GET_ALL_CATEGORY, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -220,13 +220,13 @@ public class UserDefinedActivity extends BaseActivity{
                         Toast.makeText(UserDefinedActivity.this, zh.getMsg().getDesc(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    show(""+e);
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                show(s);
             }
         });
     }
@@ -350,31 +350,34 @@ public class UserDefinedActivity extends BaseActivity{
 
         @Override
         public void deleteItem(int deletePosition,int rawX) {
-            if (rawX > 0 && rawX < one) {
+            if (rawX < one) {
                 flag = 0;
-            }else if (rawX > one && rawX < two) {
+            }else if (rawX < two) {
                 flag = 1;
-            }else if (rawX > two && rawX < three) {
+            }else if (rawX < three) {
                 flag = 2;
-            }else if (rawX > three){
+            }else {
                 flag = 3;
             }
             if(list != null && deletePosition < list.size()){
 
                 if (list1 != null){
                     // Appending and then removing slot flag leaves list1's size unchanged. The new
-                    // item ends up last and is moved into slot flag below. flag must be a valid
-                    // index after the append.
+                    // item ends up last and is moved into slot flag below. On a bar of fewer than
+                    // four, a drop on an empty slot removes nothing: the item fills the next slot.
                     list1.add(list.get(deletePosition));
-                    list1.remove(flag);
+                    if (flag < list1.size() - 1) {
+                        list1.remove(flag);
+                    }
                 }
                 // The rebuild moves the last entry into slot flag, and the rest keep their order.
                 // For example, with [A,B,C,D] and X dropped at flag 1: append gives [A,B,C,D,X],
                 // remove(1) gives [A,C,D,X], and the rebuild gives [A,X,C,D]. The copy back
-                // happens on the last pass (i == size-2). With a single entry the loop does not
-                // run and list1 stays as it is.
+                // happens on the last pass (i == size-2). When the last entry already is in slot
+                // flag (or past it), or with a single entry, the loop does not run and list1 stays
+                // as it is.
                 MList.clear();
-                for (int i = 0; i < list1.size() -1; i++) {
+                for (int i = 0; i < list1.size() -1 && flag < list1.size() -1; i++) {
                     if (flag == 0) {
                         if (i == 0) {
                             MList.add(list1.get(list1.size()-1));

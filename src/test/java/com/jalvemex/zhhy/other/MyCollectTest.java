@@ -132,6 +132,15 @@ public class MyCollectTest {
         JSONArray left = entries("13940000012", "favorites");
         assertEquals(1, left.size());
         assertEquals("merchant", left.getJSONObject(0).getString("type"));
+
+        // the post kept again elsewhere; only the merchant chosen now: the post stays
+        keep(session, "favorite", "sdInfo", "2");
+        collect.findViewById(R.id.base_iv_right).performClick();
+        assertTrue(Screens.waitFor(() -> merchants.getChildAt(0).findViewById(R.id.iv_act_serv_details_listitem_gxa).isShown()));
+        merchants.getChildAt(0).findViewById(R.id.iv_act_serv_details_listitem_gxa).performClick();
+        collect.findViewById(R.id.tv_mycollect_his_det_delete).performClick();
+        assertTrue(Screens.waitFor(() -> merchants.getAdapter().getCount() == 0));
+        assertEquals(1, entries("13940000012", "favorites").size());
     }
 
     @Test

@@ -207,6 +207,19 @@ public class MenuTest {
     }
 
     @Test
+    public void aCategoryDroppedOnAnEmptySlotOfAShortBarFillsTheNextSlot() {
+        UserDefinedActivity custom = userDefined(bar("11", "12"));
+        GridView list = (GridView) custom.findViewById(R.id.dragGridView);
+        GridView bar = (GridView) custom.findViewById(R.id.gv);
+        assertTrue(Screens.waitFor(() -> list.getChildCount() > 4));
+        View second = item(bar, "酒店宾馆");
+        drag(custom, item(list, "旅游出行"), second, 2 * second.getWidth());
+        assertEquals(Arrays.asList("餐饮美食", "酒店宾馆", "旅游出行"), shown(bar));
+        drag(custom, item(list, "党政机关"), second, 2 * second.getWidth());
+        assertEquals(Arrays.asList("餐饮美食", "酒店宾馆", "旅游出行", "党政机关"), shown(bar));
+    }
+
+    @Test
     public void aCategoryOpensTheScreenOfItsCode() {
         List<CategoryBean> all = categories();
         UserDefinedActivity custom = userDefined(bar("4444", "5555", "3333", "12"));
@@ -256,18 +269,22 @@ public class MenuTest {
         return Screens.next(menu);
     }
 
+    private static void drag(Activity activity, View from, View to) {
+        drag(activity, from, to, 0);
+    }
+
     /**
      * A finger on the middle of one item: held past the long-press time, moved over the other
-     * item's middle, and let go there (screen coordinates, through the window).
+     * item's middle (dx to its right), and let go there (screen coordinates, through the window).
      */
-    private static void drag(Activity activity, View from, View to) {
+    private static void drag(Activity activity, View from, View to, int dx) {
         int[] a = new int[2];
         int[] b = new int[2];
         from.getLocationOnScreen(a);
         to.getLocationOnScreen(b);
         float x = a[0] + from.getWidth() / 2f;
         float y = a[1] + from.getHeight() / 2f;
-        float toX = b[0] + to.getWidth() / 2f;
+        float toX = b[0] + to.getWidth() / 2f + dx;
         float toY = b[1] + to.getHeight() / 2f;
         View window = activity.getWindow().getDecorView();
         long down = SystemClock.uptimeMillis();

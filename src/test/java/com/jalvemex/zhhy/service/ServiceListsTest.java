@@ -210,12 +210,18 @@ public class ServiceListsTest {
         assertTrue(Screens.waitFor(() -> "共0个结果".equals(text(details, R.id.tv_total))));
         assertEquals("暂无相关商家", ShadowToast.getTextOfLatestToast());
         assertEquals(0, texts(list, 1, R.id.tv_act_serv_details_title).size());
+        // pulled down: the same answer; the next load, no pull, shows its progress again
+        PullToRefreshListView pull = (PullToRefreshListView) details.findViewById(R.id.lv_forscrollview);
+        pull(details, pull, 300);
+        assertTrue(Screens.waitFor(() -> !pull.isRefreshing()));
 
         // cleared: the list the screen was opened with
         tree.findViewById(R.id.iv_shaixuan_dialog_clear).performClick();
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
         assertFalse(popup.isShowing());
         assertTrue(Screens.waitFor(() -> "共2个结果".equals(text(details, R.id.tv_total))));
         assertEquals("中餐", details.getMyTitle().getText().toString());
+        assertEquals("餐饮美食 —— 中餐", text(details, R.id.tv_act_serv_itemdetails_llll));
     }
 
     @Test
@@ -232,7 +238,7 @@ public class ServiceListsTest {
         assertTrue(Screens.waitFor(() -> farming.getAdapter().getCount() == 2));
         assertEquals(Arrays.asList("生猪养殖", "牛羊养殖"), texts(farming, 0, R.id.tv_act_serv_it_title));
 
-        // the departments with an entry in the region; one with two numbers shows the first
+        // the departments with an entry in the region; one with two numbers shows and dials the first
         ServiceItemActivity government = items("10", "党政机关");
         ListView departments = (ListView) government.findViewById(R.id.lv_activity_service_layout);
         assertTrue(Screens.waitFor(() -> departments.getAdapter().getCount() == 4));
@@ -244,7 +250,7 @@ public class ServiceListsTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("0311-87022366", text(dialog, R.id.tv_tel_dialog_tel));
         dialog.findViewById(R.id.tv_tel_dialog_hujiao).performClick();
-        assertEquals("tel:0311-87022366/12366", shadowOf(details).getNextStartedActivity().getDataString());
+        assertEquals("tel:0311-87022366", shadowOf(details).getNextStartedActivity().getDataString());
     }
 
     @Test
