@@ -44,14 +44,14 @@ public class MySupplyDemandActivity extends BaseActivity implements View.OnClick
     private List<SdInfoBean> list = new ArrayList<>();
     /**
      * Last page requested. Pull-down resets it to 1 and pull-up advances it before the request is
-     * sent.
+     * sent; a pull-up that fails or is refused steps it back.
      */
     private int page = 1;
     private int click = 0;
     private boolean isDelete = false;//判断是否处于编辑状态
     /**
-     * 0 means the choose-all control is off and 1 means it is on. Only the choose-all click
-     * changes it.
+     * 0 means the choose-all control is off and 1 means it is on. It follows the choose-all click
+     * and the row checkboxes, and goes off with a new first page or a delete.
      */
     private int all = 0;
     /**
@@ -107,10 +107,17 @@ public class MySupplyDemandActivity extends BaseActivity implements View.OnClick
                     if(zh.getMsg().getStatus()==0){
                         if(page==1){
                             list.clear();
+                            // The new rows are new objects, none of them chosen.
+                            IList.clear();
+                            all = 0;
+                            iv_act_mysup_demand_all.setBackgroundResource(R.mipmap.gqxx_no);
                         }
                         list.addAll(zh.getData().getSdInfo());
                         adapter.notifyDataSetChanged();
                     }else {
+                        if(page>1){
+                            MySupplyDemandActivity.this.page = page-1;
+                        }
                         Toast.makeText(MySupplyDemandActivity.this,zh.getMsg().getDesc(),Toast.LENGTH_SHORT).show();
                     }
                 }catch (Exception e){
@@ -120,6 +127,10 @@ public class MySupplyDemandActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                mLv.onRefreshComplete();
+                if(page>1){
+                    MySupplyDemandActivity.this.page = page-1;
+                }
                 Toast.makeText(MySupplyDemandActivity.this,msg,Toast.LENGTH_SHORT).show();
             }
         });
@@ -251,10 +262,12 @@ public class MySupplyDemandActivity extends BaseActivity implements View.OnClick
                     GetCodeBean2 zh = JSONObject.parseObject(result, GetCodeBean2.class);
                     if(zh.getMsg().getStatus()==0){
                         // Rows are removed only after the server reports status 0. Edit mode is
-                        // then left and the selection emptied.
+                        // then left, the selection emptied and choose-all turned off.
                         list.removeAll(IList);
                         adapter.notifyDataSetChanged();
                         IList.clear();
+                        all = 0;
+                        iv_act_mysup_demand_all.setBackgroundResource(R.mipmap.gqxx_no);
                         isDelete = false;
                         getmIvRight().setBackgroundResource(R.mipmap.message_delete);
                         mDeleteLay.setVisibility(View.GONE);
@@ -352,8 +365,9 @@ public class MySupplyDemandActivity extends BaseActivity implements View.OnClick
                 if(!list.get(position).getChoose()){
                     iv_my_supply_demand_item_gx.setBackgroundResource(R.mipmap.gqxx_get);
                     IList.add(list.get(position));
-                    // The choose-all icon lights once every row is selected.
+                    // Choose-all lights once every row is selected.
                     if(IList.size()==list.size()){
+                        all = 1;
                         iv_act_mysup_demand_all.setBackgroundResource(R.mipmap.gqxx_get);
                     }
                     list.get(position).setChoose(true);
@@ -361,7 +375,8 @@ public class MySupplyDemandActivity extends BaseActivity implements View.OnClick
                     iv_my_supply_demand_item_gx.setBackgroundResource(R.mipmap.gqxx_no);
                     // Removal goes by equals, which matches this same object from list.
                     IList.remove(list.get(position));
-                    // Deselecting any row turns the choose-all icon off.
+                    // Deselecting any row turns choose-all off.
+                    all = 0;
                     iv_act_mysup_demand_all.setBackgroundResource(R.mipmap.gqxx_no);
                     list.get(position).setChoose(false);
                 }

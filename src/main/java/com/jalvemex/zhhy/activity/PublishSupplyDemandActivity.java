@@ -612,7 +612,9 @@ public class PublishSupplyDemandActivity extends BaseActivity implements View.On
 								} else {
 									show(zh.getMsg().getDesc());
 								}
-							} catch (Exception e) {}
+							} catch (Exception e) {
+								show("数据解析失败，请稍候重试");
+							}
 						}
 
 						@Override

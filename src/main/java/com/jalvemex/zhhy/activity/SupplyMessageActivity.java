@@ -169,11 +169,13 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
                         rlist3.addAll(zh.getData().getSdInfo());
 
                         adapter3.notifyDataSetChanged();
+                        // The filter's answer has come: a later refused page keeps these rows.
+                        shaixuan = 0;
                     } else {
                         // On a non-zero status the existing rows stay, unless a filter was just
                         // applied. In that case the list is emptied so no rows from the old
-                        // category remain. The flag is reset so a later failed page load does not
-                        // wipe the list.
+                        // category remain. The flag is reset here and on success, so a later failed
+                        // page load does not wipe the list.
                         if (shaixuan == 1){
                             rlist3.clear();
                             adapter3.notifyDataSetChanged();
@@ -227,6 +229,8 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
                         }
                         rlist2.addAll(zh.getData().getSdInfo());
                         adapter2.notifyDataSetChanged();
+                        // The filter's answer has come: a later refused page keeps these rows.
+                        shaixuan = 0;
                     } else {
                         // Unlike getData3, the count is zeroed before the filter check. The result
                         // is the same because neither branch reads total2.
@@ -284,6 +288,8 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
                             tv_act_sup_msg_total.setText("共" + total1 + "个结果");
                         }
                         adapter.notifyDataSetChanged();
+                        // The filter's answer has come: a later refused page keeps these rows.
+                        shaixuan = 0;
                     } else {
                         // A failed status zeroes the count. The rows are only cleared when a
                         // filter was just applied, as in getData3.

@@ -38,6 +38,7 @@ public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter implements Wh
         super(context);
         	
         this.items = items;
+        this.length = DEFAULT_LENGTH;
     }
 
 	@Override

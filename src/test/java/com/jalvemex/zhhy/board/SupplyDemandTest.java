@@ -27,6 +27,7 @@ import com.jalvemex.zhhy.activity.MySupplyDemandActivity;
 import com.jalvemex.zhhy.activity.PublishSupplyDemandActivity;
 import com.jalvemex.zhhy.activity.SupplyMessageActivity;
 import com.jalvemex.zhhy.activity.SupplyMsgDetailsActivtiy;
+import com.jalvemex.zhhy.http.HttpURL;
 import com.jalvemex.zhhy.utils.MyDateUtils;
 import com.jalvemex.zhhy.utils.PublicStaticData;
 import com.wx.wheelview.widget.WheelView;
@@ -68,6 +69,8 @@ public class SupplyDemandTest {
     /** Owner of the paging fixture: 21 agent posts in 保定市, never deleted. */
     private static final String PAGER = "13950000001";
 
+    private final String sdList = HttpURL.SdInfoList, mySd = HttpURL.MySdInfo;
+
     @Before
     public void reset() {
         PublicStaticData.id = "";
@@ -78,6 +81,8 @@ public class SupplyDemandTest {
     @After
     public void restore() {
         PublicStaticData.regionCode = "130101";
+        HttpURL.SdInfoList = sdList;
+        HttpURL.MySdInfo = mySd;
     }
 
     // ------------------------------------------------------------ the board
@@ -159,6 +164,15 @@ public class SupplyDemandTest {
         categories.performItemClick(null, farming, farming);
         assertTrue(Screens.waitFor(() -> rows(agents).getCount() == 0));
         assertEquals("共0个结果", total.getText().toString());
+        // a filter with rows, then a pull-up the server refuses (no session): the rows stay
+        int tech = category(categories, "科技产业");
+        categories.performItemClick(null, tech, tech);
+        assertTrue(Screens.waitFor(() -> rows(agents).getCount() == 20));
+        HttpURL.SdInfoList = HttpURL.MySdInfo;
+        agents.setRefreshing(false);
+        refresh(agents, false);
+        assertTrue(Screens.waitFor(() -> !agents.isRefreshing()));
+        assertEquals(20, rows(agents).getCount());
     }
 
     // ------------------------------------------------------------ my posts
@@ -207,6 +221,11 @@ public class SupplyDemandTest {
         assertTrue(Screens.waitFor(() -> rows(list).getCount() == 21));
         refresh(list, true);
         assertTrue(Screens.waitFor(() -> rows(list).getCount() == 20));
+        // a pull-down the network fails (no such endpoint): the indicator closes
+        HttpURL.MySdInfo += "x";
+        list.setRefreshing(false);
+        refresh(list, true);
+        assertTrue(Screens.waitFor(() -> !list.isRefreshing()));
     }
 
     // ------------------------------------------------------------ publishing
