@@ -18,6 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSON;
 import com.jalvemex.zhhy.R;
+import com.jalvemex.zhhy.activity.LoadingActivity;
 import com.jalvemex.zhhy.activity.MainActivity;
 import com.jalvemex.zhhy.activity.WelcomeActivity;
 import com.jalvemex.zhhy.http.HttpURL;
@@ -56,7 +57,7 @@ public class LoadApkDialog implements Definition{
 
     public LoadApkDialog(Context context) {
         this.context = context;
-        this.mSP = context.getSharedPreferences("com.jalvemex.zhhy_system_config", Context.MODE_PRIVATE);
+        this.mSP = context.getSharedPreferences(SP_SYSTEM_CONFIG, Context.MODE_PRIVATE);
 
         dialog = new Dialog(context, R.style.progress_Dialog);
 
@@ -186,24 +187,24 @@ public class LoadApkDialog implements Definition{
      * 下载失败后跳转到欢迎界面或主界面
      */
     private void handleLogin() {
-        boolean isFirstUse = mSP.getBoolean("com.jalvemex.zhhy_is_first_use", true);
+        boolean isFirstUse = mSP.getBoolean(IS_FISRT_USE, true);
         // 是否是第一次使用，显示欢迎界面
         if (isFirstUse) {
             Intent intent = new Intent(context, WelcomeActivity.class);
             context.startActivity(intent);
 
             Intent intent1 = new Intent();
-            intent1.setAction("com.jalvemex.zhhy");
+            intent1.setAction(LoadingActivity.BROADCAST_ACTION);
             intent1.putExtra("FINISH", "FINISH");
             context.sendBroadcast(intent1);
         } else {
             Intent mIntent = new Intent(context, MainActivity.class);
-            String sessionId = mSP.getString("com.jalvemex.zhhy_access_token", "").replace(" ", "");
+            String sessionId = mSP.getString(ACCESS_TOKEN, "").replace(" ", "");
             if(TextUtils.isEmpty(sessionId)){
                 context.startActivity(mIntent);
 
                 Intent intent1 = new Intent();
-                intent1.setAction("com.jalvemex.zhhy");
+                intent1.setAction(LoadingActivity.BROADCAST_ACTION);
                 intent1.putExtra("FINISH", "FINISH");
                 context.sendBroadcast(intent1);
             } else{
@@ -217,26 +218,26 @@ public class LoadApkDialog implements Definition{
     private void fastLogin() {
         final Intent mIntent = new Intent(context, MainActivity.class);
         SystemUtils.showPD(context);
-        RequestParams params = new RequestParams(HttpURL.JAVA_LOGIN_SESSIONID + "?sessionId=" + mSP.getString("com.jalvemex.zhhy_access_token", ""));
+        RequestParams params = new RequestParams(HttpURL.JAVA_LOGIN_SESSIONID + "?sessionId=" + mSP.getString(ACCESS_TOKEN, ""));
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
                     FastLoginBean bean = JSON.parseObject(result, FastLoginBean.class);
                     if (bean.getMsg().getStatus() == 0) {
-                        JPushInterface.setAlias(context, 40, mSP.getString("com.jalvemex.zhhy_access_token_name", ""));
+                        JPushInterface.setAlias(context, 40, mSP.getString(ACCESS_TOKEN_NAME, ""));
                         context.startActivity(mIntent);
                     } else {
                         JPushInterface.deleteAlias(context, 40);
                         PublicStaticData.id = "";
-                        mSP.edit().putString("com.jalvemex.zhhy_access_token", "").commit();
+                        mSP.edit().putString(ACCESS_TOKEN, "").commit();
                         context.startActivity(mIntent);
                     }
                     UIPublisher.getInstance().finish();
                 } catch (Exception e) {
                     JPushInterface.deleteAlias(context, 40);
                     PublicStaticData.id = "";
-                    mSP.edit().putString("com.jalvemex.zhhy_access_token", "").commit();
+                    mSP.edit().putString(ACCESS_TOKEN, "").commit();
                     context.startActivity(mIntent);
                 }
             }
@@ -245,7 +246,7 @@ public class LoadApkDialog implements Definition{
             public void onError(Throwable ex, boolean isOnCallback) {
                 PublicStaticData.id = "";
                 JPushInterface.deleteAlias(context, 40);
-                mSP.edit().putString("com.jalvemex.zhhy_access_token", "").commit();
+                mSP.edit().putString(ACCESS_TOKEN, "").commit();
                 context.startActivity(mIntent);
             }
 
@@ -253,7 +254,7 @@ public class LoadApkDialog implements Definition{
             public void onCancelled(Callback.CancelledException cex) {
                 PublicStaticData.id = "";
                 JPushInterface.deleteAlias(context, 40);
-                mSP.edit().putString("com.jalvemex.zhhy_access_token", "").commit();
+                mSP.edit().putString(ACCESS_TOKEN, "").commit();
                 context.startActivity(mIntent);
             }
 
@@ -261,7 +262,7 @@ public class LoadApkDialog implements Definition{
             public void onFinished() {
                 SystemUtils.dismissPD();
                 Intent intent = new Intent();
-                intent.setAction("com.jalvemex.zhhy");
+                intent.setAction(LoadingActivity.BROADCAST_ACTION);
                 intent.putExtra("FINISH", "FINISH");
                 context.sendBroadcast(intent);
             }
