@@ -83,7 +83,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Defini
         mDialog = new ExitHintDialog(getActivity(), this);
         // The access token in this preferences file decides the logged-in state. The same key is
         // cleared below on account switch and on exit.
-        mSP = getActivity().getSharedPreferences("com.jalvemex.zhhy_system_config", Context.MODE_PRIVATE);
+        mSP = getActivity().getSharedPreferences(SP_SYSTEM_CONFIG, Context.MODE_PRIVATE);
         mOpenDialog = new OpenServerDialog(getActivity());
         // Both dialogs are given this fragment as listener, which is why their button ids appear
         // in onClick.
@@ -102,7 +102,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Defini
                 Class<?> clazz = Class.forName("com.android.internal.R$dimen");
                 Object object = clazz.newInstance();
                 int height = Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
-                statusBarHeight = (int) getResources().getDimensionPixelSize(height);
+                statusBarHeight = getResources().getDimensionPixelSize(height);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -126,7 +126,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Defini
     private void setData() {
         // A missing token and an empty token both count as logged out. That state hides the menu
         // and shows only the login layout.
-        if (TextUtils.isEmpty(mSP.getString("com.jalvemex.zhhy_access_token", ""))) {
+        if (TextUtils.isEmpty(mSP.getString(ACCESS_TOKEN, ""))) {
             fragmentMyLayoutScrollView.setVisibility(View.GONE);
             fragmentMyLayoutLoginLay.setVisibility(View.VISIBLE);
             fragmentMyLayoutNameTv.setText("未登录");
@@ -134,7 +134,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Defini
             fragmentMyLayoutScrollView.setVisibility(View.VISIBLE);
             fragmentMyLayoutLoginLay.setVisibility(View.GONE);
             // The name comes from a separate key and shows empty if absent.
-            fragmentMyLayoutNameTv.setText(mSP.getString("com.jalvemex.zhhy_access_token_name", ""));
+            fragmentMyLayoutNameTv.setText(mSP.getString(ACCESS_TOKEN_NAME, ""));
         }
     }
 
@@ -187,7 +187,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Defini
                 mDialog.dismiss();
                 // commit writes synchronously, so the token is already empty when LoginActivity
                 // starts. Only the token is cleared; the stored name is kept.
-                mSP.edit().putString("com.jalvemex.zhhy_access_token", "").commit();
+                mSP.edit().putString(ACCESS_TOKEN, "").commit();
                 JPushInterface.deleteAlias(getActivity(), 40);
                 intent = new Intent(getActivity(), LoginActivity.class);
                 getActivity().startActivity(intent);
@@ -198,7 +198,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Defini
                 // The alias and token are cleared before exit() so that both are done before the
                 // app closes.
                 JPushInterface.deleteAlias(getActivity(), 40);
-                mSP.edit().putString("com.jalvemex.zhhy_access_token", "").commit();
+                mSP.edit().putString(ACCESS_TOKEN, "").commit();
                 UIPublisher.getInstance().exit();
                 break;
             case R.id.fragment_my_layout_call_lay://拨打客服电话
