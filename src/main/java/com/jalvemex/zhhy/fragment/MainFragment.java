@@ -156,15 +156,15 @@ public class MainFragment extends Fragment implements View.OnClickListener, Defi
             ButterKnife.bind(this,view);
             // This preferences file holds the city, the coordinates, the cached responses and the
             // access token checked in onClick.
-            mSP = getActivity().getSharedPreferences("com.jalvemex.zhhy_system_config", Context.MODE_PRIVATE);
+            mSP = getActivity().getSharedPreferences(SP_SYSTEM_CONFIG, Context.MODE_PRIVATE);
             initView();
             // Cached banners are shown at once and no banner request is made from here. After the
             // location step finishes, getImageData runs again for the resolved city.
-            if (!TextUtils.isEmpty(mSP.getString("com.jalvemex.zhhycity_img", ""))) {
+            if (!TextUtils.isEmpty(mSP.getString(CURRENR_IMG, ""))) {
                 try {
                     // A parse failure or a non-zero status is ignored, and the pager stays empty
                     // until a network response arrives.
-                    FragmentMainTuBean tuBean = JSON.parseObject(mSP.getString("com.jalvemex.zhhycity_img", ""), FragmentMainTuBean.class);
+                    FragmentMainTuBean tuBean = JSON.parseObject(mSP.getString(CURRENR_IMG, ""), FragmentMainTuBean.class);
                     if (tuBean.getMsg().getStatus() == 0) {
                         listTu = ((FragmentMainTuBean) tuBean).getData().getBanners();
                         // One ViewPagerToolForFragment is created per fragment and reused. Later
@@ -184,9 +184,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, Defi
             }
             // Only code-0 responses are written to this key by getJuJiao, so the restored list
             // reflects the last successful fetch.
-            if (!TextUtils.isEmpty(mSP.getString("com.jalvemex.zhhycity_jujiao", ""))) {
+            if (!TextUtils.isEmpty(mSP.getString(CURRENR_JUJIAO, ""))) {
                 try {
-                    JuJiaoBean juJiaoBean = JSON.parseObject(mSP.getString("com.jalvemex.zhhycity_jujiao", ""), JuJiaoBean.class);
+                    JuJiaoBean juJiaoBean = JSON.parseObject(mSP.getString(CURRENR_JUJIAO, ""), JuJiaoBean.class);
                     if (juJiaoBean.getCode() == 0) {
                         listScroll.clear();
                         listScroll.addAll(juJiaoBean.getData());
@@ -242,8 +242,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Defi
                         getAddress(amapLocation.getLatitude(), amapLocation.getLongitude());
                         // Coordinates are stored as decimal strings, each key with its own
                         // synchronous commit.
-                        mSP.edit().putString("com.jalvemex.zhhycity_lat", "" + amapLocation.getLatitude()).commit();
-                        mSP.edit().putString("com.jalvemex.zhhycity_lng", "" + amapLocation.getLongitude()).commit();
+                        mSP.edit().putString(CURRENR_LAT, "" + amapLocation.getLatitude()).commit();
+                        mSP.edit().putString(CURRENR_LNG, "" + amapLocation.getLongitude()).commit();
                         PublicStaticData.lat = amapLocation.getLatitude();
                         PublicStaticData.lng = amapLocation.getLongitude();
                     } else {
@@ -251,8 +251,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Defi
                         PublicStaticData.cityName = "石家庄市";
                         PublicStaticData.cityId = "130101";
                         fragmentMainLayoutCityTv.setText("石家庄市");
-                        mSP.edit().putString("com.jalvemex.zhhycity_name", "石家庄市").commit();
-                        mSP.edit().putString("com.jalvemex.zhhycity_code", "130101").commit();
+                        mSP.edit().putString(CITY_NAME, "石家庄市").commit();
+                        mSP.edit().putString(CITY_CODE, "130101").commit();
                         getImageData();
                     }
                 }
@@ -288,21 +288,21 @@ public class MainFragment extends Fragment implements View.OnClickListener, Defi
                         PublicStaticData.cityName = addressBean.getData().getRegionName();
                         PublicStaticData.cityId = addressBean.getData().getRegionCode();
                         fragmentMainLayoutCityTv.setText(addressBean.getData().getRegionName());
-                        mSP.edit().putString("com.jalvemex.zhhycity_name", addressBean.getData().getRegionName()).commit();
-                        mSP.edit().putString("com.jalvemex.zhhycity_code", addressBean.getData().getRegionCode()).commit();
+                        mSP.edit().putString(CITY_NAME, addressBean.getData().getRegionName()).commit();
+                        mSP.edit().putString(CITY_CODE, addressBean.getData().getRegionCode()).commit();
                     } else {
                         PublicStaticData.cityName = "石家庄市";
                         PublicStaticData.cityId = "130101";
                         fragmentMainLayoutCityTv.setText("石家庄市");
-                        mSP.edit().putString("com.jalvemex.zhhycity_name", "石家庄市").commit();
-                        mSP.edit().putString("com.jalvemex.zhhycity_code", "130101").commit();
+                        mSP.edit().putString(CITY_NAME, "石家庄市").commit();
+                        mSP.edit().putString(CITY_CODE, "130101").commit();
                     }
                 } catch (Exception e) {
                     PublicStaticData.cityName = "石家庄市";
                     PublicStaticData.cityId = "130101";
                     fragmentMainLayoutCityTv.setText("石家庄市");
-                    mSP.edit().putString("com.jalvemex.zhhycity_name", "石家庄市").commit();
-                    mSP.edit().putString("com.jalvemex.zhhycity_code", "130101").commit();
+                    mSP.edit().putString(CITY_NAME, "石家庄市").commit();
+                    mSP.edit().putString(CITY_CODE, "130101").commit();
                 }
             }
 
@@ -313,8 +313,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Defi
                     PublicStaticData.cityName = "石家庄市";
                     PublicStaticData.cityId = "130101";
                     fragmentMainLayoutCityTv.setText("石家庄市");
-                    mSP.edit().putString("com.jalvemex.zhhycity_name", "石家庄市").commit();
-                    mSP.edit().putString("com.jalvemex.zhhycity_code", "130101").commit();
+                    mSP.edit().putString(CITY_NAME, "石家庄市").commit();
+                    mSP.edit().putString(CITY_CODE, "130101").commit();
                 } catch (Exception e) {
 
                 }
@@ -477,7 +477,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Defi
             case R.id.fragment_main_layout_news_iv:
                 // An empty access token sends the user to login and finishes the host activity.
                 // The message screen is opened only when a token is present.
-                if (TextUtils.isEmpty(mSP.getString("com.jalvemex.zhhy_access_token", ""))) {
+                if (TextUtils.isEmpty(mSP.getString(ACCESS_TOKEN, ""))) {
                     Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT).show();
                     Intent intent1 = new Intent(getActivity(), LoginActivity.class);
                     getActivity().startActivity(intent1);
@@ -581,9 +581,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, Defi
                     if (tuBean.getMsg().getStatus() == 0) {
                         // The response is stored, and the pager rebuilt, only when it differs from
                         // the cached string. An identical response leaves the pager untouched.
-                        if (TextUtils.isEmpty(mSP.getString("com.jalvemex.zhhycity_img", "")) ||
-                                !mSP.getString("com.jalvemex.zhhycity_img", "").equals(s)) {
-                            mSP.edit().putString("com.jalvemex.zhhycity_img", s).commit();
+                        if (TextUtils.isEmpty(mSP.getString(CURRENR_IMG, "")) ||
+                                !mSP.getString(CURRENR_IMG, "").equals(s)) {
+                            mSP.edit().putString(CURRENR_IMG, s).commit();
                             listTu = ((FragmentMainTuBean) tuBean).getData().getBanners();
                             if (tool == null) {
                                 tool = new ViewPagerToolForFragment(MainFragment.this, view, fragmentMainLayoutVp, true);
@@ -811,7 +811,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Defi
                     JuJiaoBean juJiaoBean = JSON.parseObject(s, JuJiaoBean.class);
                     // Only code-0 responses are cached, so the cache never holds an error reply.
                     if (juJiaoBean.getCode() == 0) {
-                        mSP.edit().putString("com.jalvemex.zhhycity_jujiao", s).commit();
+                        mSP.edit().putString(CURRENR_JUJIAO, s).commit();
                         listScroll.clear();
                         listScroll.addAll(juJiaoBean.getData());
                     }
