@@ -166,7 +166,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Defi
                     // until a network response arrives.
                     FragmentMainTuBean tuBean = JSON.parseObject(mSP.getString(CURRENR_IMG, ""), FragmentMainTuBean.class);
                     if (tuBean.getMsg().getStatus() == 0) {
-                        listTu = ((FragmentMainTuBean) tuBean).getData().getBanners();
+                        listTu = tuBean.getData().getBanners();
                         // One ViewPagerToolForFragment is created per fragment and reused. Later
                         // loads pass it the new banner list.
                         if (tool == null) {
@@ -584,7 +584,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Defi
                         if (TextUtils.isEmpty(mSP.getString(CURRENR_IMG, "")) ||
                                 !mSP.getString(CURRENR_IMG, "").equals(s)) {
                             mSP.edit().putString(CURRENR_IMG, s).commit();
-                            listTu = ((FragmentMainTuBean) tuBean).getData().getBanners();
+                            listTu = tuBean.getData().getBanners();
                             if (tool == null) {
                                 tool = new ViewPagerToolForFragment(MainFragment.this, view, fragmentMainLayoutVp, true);
                                 tool.initView(listTu);
