@@ -100,7 +100,7 @@ public class NewsFragment extends Fragment {
     }
 
     private void initView() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 状态栏的高度
             int height = -1;
             try {
