@@ -38,8 +38,7 @@ public class RecommendCompanyAdapter extends RecyclerView.Adapter {
         // gives 333*2 = 666.
         linearParams.width = PublicStaticData.mWindowWidth/3*2;
         view.setLayoutParams(linearParams);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
