@@ -4,18 +4,18 @@ import android.app.Activity;
 
 public class UIObserver
 {
-	private Activity c;
+	private Activity activity;
 
 	public UIObserver(Activity context)
 	{
-		this.c = context;
+		this.activity = context;
 	}
 
 	public void finish()
 	{
-		if (c != null)
+		if (activity != null)
 		{
-			c.finish();
+			activity.finish();
 		}
 	}
 
@@ -24,7 +24,7 @@ public class UIObserver
 	 */
 	public void finish(Activity context)
 	{
-		if (context.equals(this.c))
+		if (context.equals(this.activity))
 		{
 			context.finish();
 		}
