@@ -27,8 +27,8 @@ class OpenServerDialog(context: Context) {
         val windowManager = window.windowManager
         val defaultDisplay = windowManager.defaultDisplay
         // Division comes before doubling, so a 1082-pixel-wide display gives 270 * 2 = 540.
-        val i = defaultDisplay.width / 4 * 2 //设置宽占屏幕的0.5
-        dialog.addContentView(v, LinearLayout.LayoutParams(i, LinearLayout.LayoutParams.WRAP_CONTENT))
+        val width = defaultDisplay.width / 4 * 2 //设置宽占屏幕的0.5
+        dialog.addContentView(v, LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT))
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(true)
         mIv!!.setOnClickListener { dismiss() }
