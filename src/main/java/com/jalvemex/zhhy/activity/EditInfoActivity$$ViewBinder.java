@@ -12,38 +12,38 @@ public class EditInfoActivity$$ViewBinder<T extends EditInfoActivity> implements
         View view;
         // A missing id fails here with the field name from the last argument, not later as a null
         // field.
-        view = (View) finder.findRequiredView(source, R.id.activity_edit_info_finish_iv, "field 'activityEditInfoFinishIv'");
+        view = finder.findRequiredView(source, R.id.activity_edit_info_finish_iv, "field 'activityEditInfoFinishIv'");
         // The found view must be of the field's declared type, or this cast fails for that field.
         target.activityEditInfoFinishIv = finder.castView(view, R.id.activity_edit_info_finish_iv, "field 'activityEditInfoFinishIv'");
-        view = (View) finder.findRequiredView(source, R.id.activity_edit_info_address_tv1, "field 'activityEditInfoAddressTv1'");
+        view = finder.findRequiredView(source, R.id.activity_edit_info_address_tv1, "field 'activityEditInfoAddressTv1'");
         target.activityEditInfoAddressTv1 = finder.castView(view, R.id.activity_edit_info_address_tv1, "field 'activityEditInfoAddressTv1'");
-        view = (View) finder.findRequiredView(source, R.id.activity_edit_info_address_tv2, "field 'activityEditInfoAddressTv2'");
+        view = finder.findRequiredView(source, R.id.activity_edit_info_address_tv2, "field 'activityEditInfoAddressTv2'");
         target.activityEditInfoAddressTv2 = finder.castView(view, R.id.activity_edit_info_address_tv2, "field 'activityEditInfoAddressTv2'");
-        view = (View) finder.findRequiredView(source, R.id.activity_edit_info_address_tv3, "field 'activityEditInfoAddressTv3'");
+        view = finder.findRequiredView(source, R.id.activity_edit_info_address_tv3, "field 'activityEditInfoAddressTv3'");
         target.activityEditInfoAddressTv3 = finder.castView(view, R.id.activity_edit_info_address_tv3, "field 'activityEditInfoAddressTv3'");
-        view = (View) finder.findRequiredView(source, R.id.activity_edit_info_address_lay1, "field 'activityEditInfoAddressLay1'");
+        view = finder.findRequiredView(source, R.id.activity_edit_info_address_lay1, "field 'activityEditInfoAddressLay1'");
         target.activityEditInfoAddressLay1 = finder.castView(view, R.id.activity_edit_info_address_lay1, "field 'activityEditInfoAddressLay1'");
-        view = (View) finder.findRequiredView(source, R.id.activity_edit_info_address_lay2, "field 'activityEditInfoAddressLay2'");
+        view = finder.findRequiredView(source, R.id.activity_edit_info_address_lay2, "field 'activityEditInfoAddressLay2'");
         target.activityEditInfoAddressLay2 = finder.castView(view, R.id.activity_edit_info_address_lay2, "field 'activityEditInfoAddressLay2'");
-        view = (View) finder.findRequiredView(source, R.id.activity_edit_info_address_lay3, "field 'activityEditInfoAddressLay3'");
+        view = finder.findRequiredView(source, R.id.activity_edit_info_address_lay3, "field 'activityEditInfoAddressLay3'");
         target.activityEditInfoAddressLay3 = finder.castView(view, R.id.activity_edit_info_address_lay3, "field 'activityEditInfoAddressLay3'");
-        view = (View) finder.findRequiredView(source, R.id.activity_edit_info_hang_tv, "field 'activityEditInfoHangTv'");
+        view = finder.findRequiredView(source, R.id.activity_edit_info_hang_tv, "field 'activityEditInfoHangTv'");
         target.activityEditInfoHangTv = finder.castView(view, R.id.activity_edit_info_hang_tv, "field 'activityEditInfoHangTv'");
-        view = (View) finder.findRequiredView(source, R.id.activity_edit_info_hang_lay, "field 'activityEditInfoHangLay'");
+        view = finder.findRequiredView(source, R.id.activity_edit_info_hang_lay, "field 'activityEditInfoHangLay'");
         target.activityEditInfoHangLay = finder.castView(view, R.id.activity_edit_info_hang_lay, "field 'activityEditInfoHangLay'");
-        view = (View) finder.findRequiredView(source, R.id.activity_edit_info_lei_tv, "field 'activityEditInfoLeiTv'");
+        view = finder.findRequiredView(source, R.id.activity_edit_info_lei_tv, "field 'activityEditInfoLeiTv'");
         target.activityEditInfoLeiTv = finder.castView(view, R.id.activity_edit_info_lei_tv, "field 'activityEditInfoLeiTv'");
-        view = (View) finder.findRequiredView(source, R.id.activity_edit_info_lei_lay, "field 'activityEditInfoLeiLay'");
+        view = finder.findRequiredView(source, R.id.activity_edit_info_lei_lay, "field 'activityEditInfoLeiLay'");
         target.activityEditInfoLeiLay = finder.castView(view, R.id.activity_edit_info_lei_lay, "field 'activityEditInfoLeiLay'");
-        view = (View) finder.findRequiredView(source, R.id.activity_edit_info_name_edit, "field 'activityEditInfoNameEdit'");
+        view = finder.findRequiredView(source, R.id.activity_edit_info_name_edit, "field 'activityEditInfoNameEdit'");
         target.activityEditInfoNameEdit = finder.castView(view, R.id.activity_edit_info_name_edit, "field 'activityEditInfoNameEdit'");
-        view = (View) finder.findRequiredView(source, R.id.activity_edit_info_phone_edit, "field 'activityEditInfoPhoneEdit'");
+        view = finder.findRequiredView(source, R.id.activity_edit_info_phone_edit, "field 'activityEditInfoPhoneEdit'");
         target.activityEditInfoPhoneEdit = finder.castView(view, R.id.activity_edit_info_phone_edit, "field 'activityEditInfoPhoneEdit'");
-        view = (View) finder.findRequiredView(source, R.id.activity_edit_info_address_edit, "field 'activityEditInfoAddressEdit'");
+        view = finder.findRequiredView(source, R.id.activity_edit_info_address_edit, "field 'activityEditInfoAddressEdit'");
         target.activityEditInfoAddressEdit = finder.castView(view, R.id.activity_edit_info_address_edit, "field 'activityEditInfoAddressEdit'");
-        view = (View) finder.findRequiredView(source, R.id.activity_edit_info_sure_tv, "field 'activityEditInfoSureTv'");
+        view = finder.findRequiredView(source, R.id.activity_edit_info_sure_tv, "field 'activityEditInfoSureTv'");
         target.activityEditInfoSureTv = finder.castView(view, R.id.activity_edit_info_sure_tv, "field 'activityEditInfoSureTv'");
-        view = (View) finder.findRequiredView(source, R.id.activity_edit_info_title_tv, "field 'activityEditInfoTitleTv'");
+        view = finder.findRequiredView(source, R.id.activity_edit_info_title_tv, "field 'activityEditInfoTitleTv'");
         target.activityEditInfoTitleTv = finder.castView(view, R.id.activity_edit_info_title_tv, "field 'activityEditInfoTitleTv'");
     }
 
