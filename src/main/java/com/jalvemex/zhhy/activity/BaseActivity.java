@@ -78,7 +78,7 @@ public class BaseActivity extends AppCompatActivity implements Definition {
         // stays the content view.
         baseLlAddview = (LinearLayout) findViewById(R.id.ll_base_addview);
         // The session LoginActivity stores; the screens send it as PublicStaticData.id.
-        PublicStaticData.id = getSharedPreferences("com.jalvemex.zhhy_system_config", MODE_PRIVATE).getString("com.jalvemex.zhhy_access_token", "");
+        PublicStaticData.id = getSharedPreferences(SP_SYSTEM_CONFIG, MODE_PRIVATE).getString(ACCESS_TOKEN, "");
         // Subscribed here and cancelled in onDestroy; keep the two paired so the publisher never
         // keeps a destroyed activity.
         UIPublisher.getInstance().subscribe(uiObserber);

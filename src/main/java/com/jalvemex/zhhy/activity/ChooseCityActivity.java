@@ -59,7 +59,7 @@ public class ChooseCityActivity extends BaseActivity  {
         // Replaces the activity_base layout set by the base class.
         setContentView(R.layout.activity_choosearea_layout);
         // Mode 0 is MODE_PRIVATE.
-        mSP = getSharedPreferences("com.jalvemex.zhhy_system_config",0);
+        mSP = getSharedPreferences(SP_SYSTEM_CONFIG, MODE_PRIVATE);
         initView();
         getPro();
     }
@@ -139,8 +139,8 @@ public class ChooseCityActivity extends BaseActivity  {
                 PublicStaticData.cityId = couList.get(position).getCode();
                 PublicStaticData.isResh = true;
                 // Two separate edits, each written synchronously by commit on the main thread.
-                mSP.edit().putString("com.jalvemex.zhhycity_name", PublicStaticData.cityName).commit();
-                mSP.edit().putString("com.jalvemex.zhhycity_code", PublicStaticData.cityId).commit();
+                mSP.edit().putString(CITY_NAME, PublicStaticData.cityName).commit();
+                mSP.edit().putString(CITY_CODE, PublicStaticData.cityId).commit();
 
                 finish();
             }

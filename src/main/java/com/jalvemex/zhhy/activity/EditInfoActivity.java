@@ -108,7 +108,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setView(R.layout.activity_edit_info);
-        mSP = getSharedPreferences("com.jalvemex.zhhy_system_config", 0);
+        mSP = getSharedPreferences(SP_SYSTEM_CONFIG, MODE_PRIVATE);
         // Must run before initView, which reads the bound view fields.
         ButterKnife.bind(EditInfoActivity.this);
         initView();
@@ -128,7 +128,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
     private void initData() {
         SystemUtils.showPD(EditInfoActivity.this);
         RequestParams params = new RequestParams(HttpURL.JAVA_GET_USER_INFO);
-        params.addBodyParameter("sessionId", mSP.getString("com.jalvemex.zhhy_access_token", ""));
+        params.addBodyParameter("sessionId", mSP.getString(ACCESS_TOKEN, ""));
         params.addBodyParameter("type", "1");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -401,7 +401,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         SystemUtils.showPD(EditInfoActivity.this);
         RequestParams params = new RequestParams(HttpURL.JAVA_GET_EDIT_MERCHANT);
         params.addBodyParameter("regionCode", xianId);
-        params.addBodyParameter("sessionId", mSP.getString("com.jalvemex.zhhy_access_token", ""));
+        params.addBodyParameter("sessionId", mSP.getString(ACCESS_TOKEN, ""));
         params.addBodyParameter("categoryCode", leiNameId);
         params.addBodyParameter("merchantName", shopName);
         params.addBodyParameter("telphone", shopPhone);

@@ -83,7 +83,7 @@ public class LoadingActivity extends BaseActivity implements
         // 1000 ms later.
         startLoadingAnimation();
 
-        mSP = getSharedPreferences("com.jalvemex.zhhy_system_config",
+        mSP = getSharedPreferences(SP_SYSTEM_CONFIG,
                 Context.MODE_PRIVATE);
         // 如果是设备上再次点击图标启动的app，不从头开始，直接finish
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
@@ -284,11 +284,11 @@ public class LoadingActivity extends BaseActivity implements
      */
     private void handleLogin() {
         // 1.首次安装app
-        if (mSP.getBoolean("com.jalvemex.zhhy_is_first_use", true)) {
+        if (mSP.getBoolean(IS_FISRT_USE, true)) {
             startActivityWithFinish(WelcomeActivity.class);
         } else {
             // 2.不是首次安装app
-            if (TextUtils.isEmpty(mSP.getString("com.jalvemex.zhhy_access_token", "").replace(" ", ""))) { // 未登录进首页
+            if (TextUtils.isEmpty(mSP.getString(ACCESS_TOKEN, "").replace(" ", ""))) { // 未登录进首页
                 startActivityWithFinish(MainActivity.class);
             } else {
                 // 已登录进首页，极速登录，token进行帐号验证
@@ -303,7 +303,7 @@ public class LoadingActivity extends BaseActivity implements
     private void fastLogin() {
         SystemUtils.showPD(this);
         // The stored token is appended as the sessionId query value exactly as saved.
-        RequestParams params = new RequestParams(HttpURL.JAVA_LOGIN_SESSIONID + "?sessionId=" + mSP.getString("com.jalvemex.zhhy_access_token", ""));
+        RequestParams params = new RequestParams(HttpURL.JAVA_LOGIN_SESSIONID + "?sessionId=" + mSP.getString(ACCESS_TOKEN, ""));
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException arg0) {
@@ -312,7 +312,7 @@ public class LoadingActivity extends BaseActivity implements
                 // MainActivity directly.
                 PublicStaticData.id = "";
                 JPushInterface.deleteAlias(getApplicationContext(), 40);
-                mSP.edit().putString("com.jalvemex.zhhy_access_token", "").commit();
+                mSP.edit().putString(ACCESS_TOKEN, "").commit();
                 startActivityWithFinish(MainActivity.class);
             }
 
@@ -320,7 +320,7 @@ public class LoadingActivity extends BaseActivity implements
             public void onError(Throwable arg0, boolean arg1) {
                 PublicStaticData.id = "";
                 JPushInterface.deleteAlias(getApplicationContext(), 40);
-                mSP.edit().putString("com.jalvemex.zhhy_access_token", "").commit();
+                mSP.edit().putString(ACCESS_TOKEN, "").commit();
                 startActivityWithFinish(MainActivity.class);
             }
 
@@ -336,18 +336,18 @@ public class LoadingActivity extends BaseActivity implements
                     if (fastLoginBean.getMsg().getStatus() == 0) {
                         // The alias is set to the stored account name, using sequence 40, the same
                         // value used by the deleteAlias calls.
-                        JPushInterface.setAlias(getApplicationContext(), 40, mSP.getString("com.jalvemex.zhhy_access_token_name", ""));
+                        JPushInterface.setAlias(getApplicationContext(), 40, mSP.getString(ACCESS_TOKEN_NAME, ""));
                         startActivityWithFinish(MainActivity.class);
                     } else {
                         JPushInterface.deleteAlias(getApplicationContext(), 40);
                         PublicStaticData.id = "";
-                        mSP.edit().putString("com.jalvemex.zhhy_access_token", "").commit();
+                        mSP.edit().putString(ACCESS_TOKEN, "").commit();
                         startActivityWithFinish(MainActivity.class);
                     }
                 } catch (Exception e) {
                     JPushInterface.deleteAlias(getApplicationContext(), 40);
                     PublicStaticData.id = "";
-                    mSP.edit().putString("com.jalvemex.zhhy_access_token", "").commit();
+                    mSP.edit().putString(ACCESS_TOKEN, "").commit();
                     startActivityWithFinish(MainActivity.class);
                 }
             }

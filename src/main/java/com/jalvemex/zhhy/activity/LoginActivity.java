@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setView(R.layout.activity_login);
         ButterKnife.bind(this);
-        mSP = getSharedPreferences("com.jalvemex.zhhy_system_config", MODE_PRIVATE);
+        mSP = getSharedPreferences(SP_SYSTEM_CONFIG, MODE_PRIVATE);
         initView();
     }
 
@@ -69,11 +69,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         activityLoginRegisterTv.setOnClickListener(this);
         activityLoginForgetPassTv.setOnClickListener(this);
         activityLoginForgetMainTv.setOnClickListener(this);
-        if (!TextUtils.isEmpty(mSP.getString("com.jalvemex.zhhy_access_token_name", ""))) {
-            activityLoginNameEdit.setText(mSP.getString("com.jalvemex.zhhy_access_token_name", ""));
+        if (!TextUtils.isEmpty(mSP.getString(ACCESS_TOKEN_NAME, ""))) {
+            activityLoginNameEdit.setText(mSP.getString(ACCESS_TOKEN_NAME, ""));
         }
-        if (!TextUtils.isEmpty(mSP.getString("com.jalvemex.zhhy_access_token_pass", ""))) {
-            activityLoginPassEdit.setText(mSP.getString("com.jalvemex.zhhy_access_token_pass", ""));
+        if (!TextUtils.isEmpty(mSP.getString(ACCESS_TOKEN_PASS, ""))) {
+            activityLoginPassEdit.setText(mSP.getString(ACCESS_TOKEN_PASS, ""));
         }
     }
 
@@ -122,9 +122,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         //设置别名
                         JPushInterface.setAlias(getApplicationContext(), 40, phone);
                         showToast("" + zh.getMsg().getDesc());
-                        mSP.edit().putString("com.jalvemex.zhhy_access_token_name", phone).commit();
-                        mSP.edit().putString("com.jalvemex.zhhy_access_token_pass", pass).commit();
-                        mSP.edit().putString("com.jalvemex.zhhy_access_token", zh.getData().getSessionId()).commit();
+                        mSP.edit().putString(ACCESS_TOKEN_NAME, phone).commit();
+                        mSP.edit().putString(ACCESS_TOKEN_PASS, pass).commit();
+                        mSP.edit().putString(ACCESS_TOKEN, zh.getData().getSessionId()).commit();
                         startActivityWithFinish(MainActivity.class);
                     } else {//错误
                         showToast("" + zh.getMsg().getDesc());
