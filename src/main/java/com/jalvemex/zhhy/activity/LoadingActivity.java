@@ -176,17 +176,17 @@ public class LoadingActivity extends BaseActivity implements
         alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 checkAppVersion();
             }
         });
@@ -214,13 +214,13 @@ public class LoadingActivity extends BaseActivity implements
         x.http().get(params, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-                LogUtils.e("onError", arg0.toString());
+            public void onError(Throwable ex, boolean isOnCallback) {
+                LogUtils.e("onError", ex.toString());
                 // 返回失败，过1秒，进行跳转操作
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -236,10 +236,10 @@ public class LoadingActivity extends BaseActivity implements
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                LogUtils.e("onSuccess", arg0);
+            public void onSuccess(String result) {
+                LogUtils.e("onSuccess", result);
                 try {
-                    HttpRespVersion httpRespVersion = JSON.parseObject(arg0, HttpRespVersion.class);
+                    HttpRespVersion httpRespVersion = JSON.parseObject(result, HttpRespVersion.class);
                     if (httpRespVersion != null) {
                         if (httpRespVersion.getMsg().getStatus() == 0) {
                             // Compares integer codes, for example local 5 < server "6" shows the
@@ -306,7 +306,7 @@ public class LoadingActivity extends BaseActivity implements
         RequestParams params = new RequestParams(HttpURL.JAVA_LOGIN_SESSIONID + "?sessionId=" + mSP.getString(ACCESS_TOKEN, ""));
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
                 // Cancel, error, non-zero status and parse failure all clear the global id, the
                 // push alias and the stored token. The next launch then skips fast login and opens
                 // MainActivity directly.
@@ -317,7 +317,7 @@ public class LoadingActivity extends BaseActivity implements
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 PublicStaticData.id = "";
                 JPushInterface.deleteAlias(getApplicationContext(), 40);
                 mSP.edit().putString(ACCESS_TOKEN, "").commit();
@@ -330,9 +330,9 @@ public class LoadingActivity extends BaseActivity implements
             }
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String result) {
                 try {
-                    FastLoginBean fastLoginBean = JSON.parseObject(arg0, FastLoginBean.class);
+                    FastLoginBean fastLoginBean = JSON.parseObject(result, FastLoginBean.class);
                     if (fastLoginBean.getMsg().getStatus() == 0) {
                         // The alias is set to the stored account name, using sequence 40, the same
                         // value used by the deleteAlias calls.
