@@ -83,7 +83,7 @@ public class LoadingActivity extends BaseActivity implements
         // 1000 ms later.
         startLoadingAnimation();
 
-        mSP = getSharedPreferences("com.jalvemex.zhhy_system_config",
+        mSP = getSharedPreferences(SP_SYSTEM_CONFIG,
                 Context.MODE_PRIVATE);
         // 如果是设备上再次点击图标启动的app，不从头开始，直接finish
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
@@ -176,17 +176,17 @@ public class LoadingActivity extends BaseActivity implements
         alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 checkAppVersion();
             }
         });
@@ -214,13 +214,13 @@ public class LoadingActivity extends BaseActivity implements
         x.http().get(params, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-                LogUtils.e("onError", arg0.toString());
+            public void onError(Throwable ex, boolean isOnCallback) {
+                LogUtils.e("onError", ex.toString());
                 // 返回失败，过1秒，进行跳转操作
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -236,10 +236,10 @@ public class LoadingActivity extends BaseActivity implements
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                LogUtils.e("onSuccess", arg0);
+            public void onSuccess(String result) {
+                LogUtils.e("onSuccess", result);
                 try {
-                    HttpRespVersion httpRespVersion = JSON.parseObject(arg0, HttpRespVersion.class);
+                    HttpRespVersion httpRespVersion = JSON.parseObject(result, HttpRespVersion.class);
                     if (httpRespVersion != null) {
                         if (httpRespVersion.getMsg().getStatus() == 0) {
                             // Compares integer codes, for example local 5 < server "6" shows the
@@ -284,11 +284,11 @@ public class LoadingActivity extends BaseActivity implements
      */
     private void handleLogin() {
         // 1.首次安装app
-        if (mSP.getBoolean("com.jalvemex.zhhy_is_first_use", true)) {
+        if (mSP.getBoolean(IS_FISRT_USE, true)) {
             startActivityWithFinish(WelcomeActivity.class);
         } else {
             // 2.不是首次安装app
-            if (TextUtils.isEmpty(mSP.getString("com.jalvemex.zhhy_access_token", "").replace(" ", ""))) { // 未登录进首页
+            if (TextUtils.isEmpty(mSP.getString(ACCESS_TOKEN, "").replace(" ", ""))) { // 未登录进首页
                 startActivityWithFinish(MainActivity.class);
             } else {
                 // 已登录进首页，极速登录，token进行帐号验证
@@ -303,24 +303,24 @@ public class LoadingActivity extends BaseActivity implements
     private void fastLogin() {
         SystemUtils.showPD(this);
         // The stored token is appended as the sessionId query value exactly as saved.
-        RequestParams params = new RequestParams(HttpURL.JAVA_LOGIN_SESSIONID + "?sessionId=" + mSP.getString("com.jalvemex.zhhy_access_token", ""));
+        RequestParams params = new RequestParams(HttpURL.JAVA_LOGIN_SESSIONID + "?sessionId=" + mSP.getString(ACCESS_TOKEN, ""));
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
                 // Cancel, error, non-zero status and parse failure all clear the global id, the
                 // push alias and the stored token. The next launch then skips fast login and opens
                 // MainActivity directly.
                 PublicStaticData.id = "";
                 JPushInterface.deleteAlias(getApplicationContext(), 40);
-                mSP.edit().putString("com.jalvemex.zhhy_access_token", "").commit();
+                mSP.edit().putString(ACCESS_TOKEN, "").commit();
                 startActivityWithFinish(MainActivity.class);
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 PublicStaticData.id = "";
                 JPushInterface.deleteAlias(getApplicationContext(), 40);
-                mSP.edit().putString("com.jalvemex.zhhy_access_token", "").commit();
+                mSP.edit().putString(ACCESS_TOKEN, "").commit();
                 startActivityWithFinish(MainActivity.class);
             }
 
@@ -330,24 +330,24 @@ public class LoadingActivity extends BaseActivity implements
             }
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String result) {
                 try {
-                    FastLoginBean fastLoginBean = JSON.parseObject(arg0, FastLoginBean.class);
+                    FastLoginBean fastLoginBean = JSON.parseObject(result, FastLoginBean.class);
                     if (fastLoginBean.getMsg().getStatus() == 0) {
                         // The alias is set to the stored account name, using sequence 40, the same
                         // value used by the deleteAlias calls.
-                        JPushInterface.setAlias(getApplicationContext(), 40, mSP.getString("com.jalvemex.zhhy_access_token_name", ""));
+                        JPushInterface.setAlias(getApplicationContext(), 40, mSP.getString(ACCESS_TOKEN_NAME, ""));
                         startActivityWithFinish(MainActivity.class);
                     } else {
                         JPushInterface.deleteAlias(getApplicationContext(), 40);
                         PublicStaticData.id = "";
-                        mSP.edit().putString("com.jalvemex.zhhy_access_token", "").commit();
+                        mSP.edit().putString(ACCESS_TOKEN, "").commit();
                         startActivityWithFinish(MainActivity.class);
                     }
                 } catch (Exception e) {
                     JPushInterface.deleteAlias(getApplicationContext(), 40);
                     PublicStaticData.id = "";
-                    mSP.edit().putString("com.jalvemex.zhhy_access_token", "").commit();
+                    mSP.edit().putString(ACCESS_TOKEN, "").commit();
                     startActivityWithFinish(MainActivity.class);
                 }
             }
