@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        mSP = getSharedPreferences("com.jalvemex.zhhy_system_config", MODE_PRIVATE);
+        mSP = getSharedPreferences(SP_SYSTEM_CONFIG, MODE_PRIVATE);
         initData();
         initView();
     }
@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // A missing or empty token opens login and leaves the pager where it was. Only a
                 // non-empty token moves it to page 3. The key and the prefs file name must match
                 // wherever the token is written.
-                if (TextUtils.isEmpty(mSP.getString("com.jalvemex.zhhy_access_token", ""))) {
+                if (TextUtils.isEmpty(mSP.getString(ACCESS_TOKEN, ""))) {
                     startActivity(LoginActivity.class);
                 } else {
                     activityMainLayoutVp.setCurrentItem(3);

@@ -141,13 +141,13 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setView(R.layout.activity_merchant_details_layout);
-        mSP = getSharedPreferences("com.jalvemex.zhhy_system_config", MODE_PRIVATE);
+        mSP = getSharedPreferences(SP_SYSTEM_CONFIG, MODE_PRIVATE);
         // The dialog receives this activity as its click listener. Its yes/no buttons
         // (ask_call_dialog_layout_yes/no) therefore arrive in onClick below.
         mDialog = new AskHintDialog(this, this);
         // The stored session id. An empty string means logged out: setHistroy and setCollect then
         // fall back to local lists or login instead of calling the server.
-        PublicStaticData.id = mSP.getString("com.jalvemex.zhhy_access_token", "");
+        PublicStaticData.id = mSP.getString(ACCESS_TOKEN, "");
         mMapView = (MapView) findViewById(R.id.activity_merchant_details_layout_map);
         // The MapView must receive onCreate with the saved state before getMap() is used. Its
         // onDestroy and onSaveInstanceState are forwarded further down.

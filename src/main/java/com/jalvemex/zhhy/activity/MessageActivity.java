@@ -55,7 +55,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         setView(R.layout.activity_supply_second_layout);
         // Binding must follow setView and come before initView, which uses the bound views.
         ButterKnife.bind(this);
-        mSP = getSharedPreferences("com.jalvemex.zhhy_system_config", Context.MODE_PRIVATE);
+        mSP = getSharedPreferences(SP_SYSTEM_CONFIG, Context.MODE_PRIVATE);
         initView();
         // The dialog opened here is closed in onFinished of the request started by initData, or
         // at once when initData sends none.
@@ -69,13 +69,13 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     private void initData() {
         // Without a stored access token no request is sent; the user is sent to login and this
         // screen is closed.
-        if (TextUtils.isEmpty(mSP.getString("com.jalvemex.zhhy_access_token", ""))) {
+        if (TextUtils.isEmpty(mSP.getString(ACCESS_TOKEN, ""))) {
             SystemUtils.dismissPD();
             showToast("请先登录");
             startActivityWithFinish(LoginActivity.class);
         } else {
             RequestParams params = new RequestParams(HttpURL.PHP_GET_PUSH_LIST);
-            params.addBodyParameter("session_id", mSP.getString("com.jalvemex.zhhy_access_token", ""));
+            params.addBodyParameter("session_id", mSP.getString(ACCESS_TOKEN, ""));
             params.addBodyParameter("page", page + "");
             params.addBodyParameter("limit", "10");
             x.http().post(params, new Callback.CommonCallback<String>() {

@@ -74,7 +74,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setView(R.layout.activity_my_card_layout);
 		ButterKnife.bind(this);
-		mSP = getSharedPreferences("com.jalvemex.zhhy_system_config", Context.MODE_PRIVATE);
+		mSP = getSharedPreferences(SP_SYSTEM_CONFIG, Context.MODE_PRIVATE);
 		initView();
 		getData();
 	}
@@ -83,7 +83,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 		SystemUtils.showPD(this);
 		RequestParams params = new RequestParams(HttpURL.JAVA_GET_USER_INFO);
 		params.addBodyParameter("type","0");
-		params.addBodyParameter("sessionId",mSP.getString("com.jalvemex.zhhy_access_token",""));
+		params.addBodyParameter("sessionId",mSP.getString(ACCESS_TOKEN,""));
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {

@@ -46,7 +46,7 @@ public class PersonalInformaticaActivity extends BaseActivity implements View.On
         ButterKnife.bind(this);
         getMyTitle().setText(R.string.informatica_title_text);
         // The password LoginActivity keeps with the session (a change below is kept there too).
-        PublicStaticData.pass = getSharedPreferences("com.jalvemex.zhhy_system_config", MODE_PRIVATE).getString("com.jalvemex.zhhy_access_token_pass", "");
+        PublicStaticData.pass = getSharedPreferences(SP_SYSTEM_CONFIG, MODE_PRIVATE).getString(ACCESS_TOKEN_PASS, "");
           // The request is asynchronous, so initView has assigned mRightLay before the callback
           // below uses it.
           getData();
@@ -158,7 +158,7 @@ public class PersonalInformaticaActivity extends BaseActivity implements View.On
                             personUserPassEdit.setFocusableInTouchMode(false);
                             personUserPassEdit.setFocusable(false);
                             PublicStaticData.pass=UserPassEdit;
-                            getSharedPreferences("com.jalvemex.zhhy_system_config", MODE_PRIVATE).edit().putString("com.jalvemex.zhhy_access_token_pass", UserPassEdit).commit();
+                            getSharedPreferences(SP_SYSTEM_CONFIG, MODE_PRIVATE).edit().putString(ACCESS_TOKEN_PASS, UserPassEdit).commit();
                             finish();
                             // finish() only schedules destruction, so this toast still appears.
                             Toast.makeText(PersonalInformaticaActivity.this,zh.getMsg().getDesc(),0).show();
