@@ -660,7 +660,7 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
                 try {
                     if (!TextUtils.isEmpty(merchant.getLianjie())) {
                         Intent intent1 = new Intent();
-                        intent1.setAction("android.intent.action.VIEW");
+                        intent1.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(merchant.getLianjie());
                         intent1.setData(content_url);
                         startActivity(intent1);
@@ -729,7 +729,7 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
                     // ACTION_CALL dials immediately without a dialer screen and needs the
                     // CALL_PHONE permission. A failure, such as a SecurityException, is said,
                     // and the dialog is still dismissed.
-                    Intent intent2 = new Intent("android.intent.action.CALL",
+                    Intent intent2 = new Intent(Intent.ACTION_CALL,
                             Uri.parse("tel:" + phone));
                     startActivity(intent2);
                 } catch (Exception e) {

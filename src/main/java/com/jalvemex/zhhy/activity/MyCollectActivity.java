@@ -520,7 +520,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                         public void onClick(View view) {
                             // ACTION_DIAL only opens the dialer with the number filled in. The
                             // user still places the call.
-                            Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + ph));
+                            Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ph));
                             startActivity(dialIntent);
                         }
                     });

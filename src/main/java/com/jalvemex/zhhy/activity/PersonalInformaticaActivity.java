@@ -77,15 +77,15 @@ public class PersonalInformaticaActivity extends BaseActivity implements View.On
                         mRightLay.setOnClickListener(PersonalInformaticaActivity.this);
                     }else{
                         // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(PersonalInformaticaActivity.this,zh.getMsg().getDesc(),0).show();
+                        Toast.makeText(PersonalInformaticaActivity.this,zh.getMsg().getDesc(),Toast.LENGTH_SHORT).show();
                     }
                 }catch (Exception e){
-                    Toast.makeText(PersonalInformaticaActivity.this,""+e,0).show();
+                    Toast.makeText(PersonalInformaticaActivity.this,""+e,Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailure(HttpException error, String msg) {
-                Toast.makeText(PersonalInformaticaActivity.this,msg,0).show();
+                Toast.makeText(PersonalInformaticaActivity.this,msg,Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -133,7 +133,7 @@ public class PersonalInformaticaActivity extends BaseActivity implements View.On
         final String UserPassEdit=personUserPassEdit.getText().toString();
         // All three fields must be non-empty; text made only of spaces still passes.
         if (UserNameEdit.equals("") || UserNickEdit.equals("") || UserPassEdit.equals("")){
-            Toast.makeText(PersonalInformaticaActivity.this,R.string.notnull,0).show();
+            Toast.makeText(PersonalInformaticaActivity.this,R.string.notnull,Toast.LENGTH_SHORT).show();
         }else{
             final RequestParams params=new RequestParams();
             params.addBodyParameter("sessionId",""+PublicStaticData.id);
@@ -161,18 +161,18 @@ public class PersonalInformaticaActivity extends BaseActivity implements View.On
                             getSharedPreferences(SP_SYSTEM_CONFIG, MODE_PRIVATE).edit().putString(ACCESS_TOKEN_PASS, UserPassEdit).commit();
                             finish();
                             // finish() only schedules destruction, so this toast still appears.
-                            Toast.makeText(PersonalInformaticaActivity.this,zh.getMsg().getDesc(),0).show();
+                            Toast.makeText(PersonalInformaticaActivity.this,zh.getMsg().getDesc(),Toast.LENGTH_SHORT).show();
                         }else{
-                            Toast.makeText(PersonalInformaticaActivity.this,zh.getMsg().getDesc(),0).show();
+                            Toast.makeText(PersonalInformaticaActivity.this,zh.getMsg().getDesc(),Toast.LENGTH_SHORT).show();
                         }
                     }catch (Exception e){
-                        Toast.makeText(PersonalInformaticaActivity.this,""+e,0).show();
+                        Toast.makeText(PersonalInformaticaActivity.this,""+e,Toast.LENGTH_SHORT).show();
                     }
 
                 }
                 @Override
                 public void onFailure(HttpException error, String msg) {
-                    Toast.makeText(PersonalInformaticaActivity.this,msg,0).show();
+                    Toast.makeText(PersonalInformaticaActivity.this,msg,Toast.LENGTH_SHORT).show();
                 }
             });
 
