@@ -119,9 +119,9 @@ public class PublishSupplyDemandActivity extends BaseActivity implements View.On
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							String json = arg0.result;
+							String json = responseInfo.result;
 							GetCodeBean2 zh = JSONObject
 									.parseObject(json, GetCodeBean2.class);
 							if (zh.getMsg().getStatus() == 0) {
@@ -142,8 +142,8 @@ public class PublishSupplyDemandActivity extends BaseActivity implements View.On
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						show(arg1);
+					public void onFailure(HttpException error, String msg) {
+						show(msg);
 					}
 				});
 	}
@@ -159,9 +159,9 @@ public class PublishSupplyDemandActivity extends BaseActivity implements View.On
 				HttpURL.InsertSdInfoPage, params, new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							String json = arg0.result;
+							String json = responseInfo.result;
 							GetCodeBean2 zh = JSONObject.parseObject(json,
 									GetCodeBean2.class);
 							if (zh.getMsg().getStatus() == 0) {
@@ -176,8 +176,8 @@ public class PublishSupplyDemandActivity extends BaseActivity implements View.On
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						show(arg1);
+					public void onFailure(HttpException error, String msg) {
+						show(msg);
 					}
 				});
 
@@ -322,8 +322,8 @@ public class PublishSupplyDemandActivity extends BaseActivity implements View.On
 						new RequestCallBack<String>() {
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
-								String json = arg0.result;
+							public void onSuccess(ResponseInfo<String> responseInfo) {
+								String json = responseInfo.result;
 								try {
 								GetCodeBean2 zh = JSONObject.parseObject(json, GetCodeBean2.class);
 								if (zh.getMsg().getStatus() == 0) {
@@ -338,8 +338,8 @@ public class PublishSupplyDemandActivity extends BaseActivity implements View.On
 							}
 
 							@Override
-							public void onFailure(HttpException arg0, String arg1) {
-								show(arg1);
+							public void onFailure(HttpException error, String msg) {
+								show(msg);
 							}
 						});
 			}
@@ -597,8 +597,8 @@ public class PublishSupplyDemandActivity extends BaseActivity implements View.On
 					HttpURL.JAVA_GET_ALL_CITY, new RequestCallBack<String>() {
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							String json = arg0.result;
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							String json = responseInfo.result;
 							try {
 								GetProCityBean zh = JSONObject.parseObject(
 										json, GetProCityBean.class);
@@ -618,8 +618,8 @@ public class PublishSupplyDemandActivity extends BaseActivity implements View.On
 						}
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
-							show(arg1);
+						public void onFailure(HttpException error, String msg) {
+							show(msg);
 						}
 					});
 		}
