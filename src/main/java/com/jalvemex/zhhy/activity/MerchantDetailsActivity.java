@@ -141,13 +141,13 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setView(R.layout.activity_merchant_details_layout);
-        mSP = getSharedPreferences("com.jalvemex.zhhy_system_config", MODE_PRIVATE);
+        mSP = getSharedPreferences(SP_SYSTEM_CONFIG, MODE_PRIVATE);
         // The dialog receives this activity as its click listener. Its yes/no buttons
         // (ask_call_dialog_layout_yes/no) therefore arrive in onClick below.
         mDialog = new AskHintDialog(this, this);
         // The stored session id. An empty string means logged out: setHistroy and setCollect then
         // fall back to local lists or login instead of calling the server.
-        PublicStaticData.id = mSP.getString("com.jalvemex.zhhy_access_token", "");
+        PublicStaticData.id = mSP.getString(ACCESS_TOKEN, "");
         mMapView = (MapView) findViewById(R.id.activity_merchant_details_layout_map);
         // The MapView must receive onCreate with the saved state before getMap() is used. Its
         // onDestroy and onSaveInstanceState are forwarded further down.
@@ -660,7 +660,7 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
                 try {
                     if (!TextUtils.isEmpty(merchant.getLianjie())) {
                         Intent intent1 = new Intent();
-                        intent1.setAction("android.intent.action.VIEW");
+                        intent1.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(merchant.getLianjie());
                         intent1.setData(content_url);
                         startActivity(intent1);
@@ -729,7 +729,7 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
                     // ACTION_CALL dials immediately without a dialer screen and needs the
                     // CALL_PHONE permission. A failure, such as a SecurityException, is said,
                     // and the dialog is still dismissed.
-                    Intent intent2 = new Intent("android.intent.action.CALL",
+                    Intent intent2 = new Intent(Intent.ACTION_CALL,
                             Uri.parse("tel:" + phone));
                     startActivity(intent2);
                 } catch (Exception e) {
