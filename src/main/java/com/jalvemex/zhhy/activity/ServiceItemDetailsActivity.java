@@ -152,8 +152,7 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
         aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                String aass = marker.getTitle();
-                final String pMarker = aass;     //点击的哪个marker
+                final String pMarker = marker.getTitle();     //点击的哪个marker
                 // the own-location marker has no title
                 if (pMarker == null) {
                     return true;
@@ -433,7 +432,6 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
                         break;
                     case MotionEvent.ACTION_MOVE:
                         params.height = (int) event.getRawY() - v.getBottom() - v.getTop() - h;
-                        int nn = (int) event.getRawY();
                         mMapView.setLayoutParams(params);
                         break;
                     case MotionEvent.ACTION_UP:

@@ -148,8 +148,7 @@ public class TradeClassifyDetailsActivity extends BaseActivity implements View.O
             @Override
             public boolean onMarkerClick(Marker marker) {
 
-                String aass = marker.getTitle();
-                String pMarker = aass;
+                String pMarker = marker.getTitle();
                 // the own-location marker has no title
                 if (pMarker == null) {
                     // Returning true consumes the click, so the map runs no default marker

@@ -77,7 +77,6 @@ public class WheelActivity extends Activity {
      */
     private List<String> createMainDatas() {
         String[] strings = {"黑龙江", "吉林","辽宁"};
-        List<String> mData = Arrays.asList(strings);
-        return mData;
+        return Arrays.asList(strings);
     }
 }
