@@ -61,7 +61,6 @@ import com.jalvemex.zhhy.utils.MapContainer;
 import com.jalvemex.zhhy.utils.PublicStaticData;
 import com.jalvemex.zhhy.utils.SystemUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -165,7 +164,7 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
                 // shows. So selecting the 1-based title lands on mList[position - 1]; title "3"
                 // scrolls to mList[2].
                 final int position = Integer.parseInt(pMarker);
-                ((ListView) lv_forscrollview.getRefreshableView()).setSelection(position);
+                lv_forscrollview.getRefreshableView().setSelection(position);
 
                 LatLng latLng = new LatLng(PublicStaticData.lat, PublicStaticData.lng);
                 aMap.addMarker(new MarkerOptions()
@@ -478,7 +477,7 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
                 intent.putExtra("lng", mList.get(position - 1).getAddress_lng());
                 intent.putExtra("tel", mList.get(position - 1).getPhone());
                 intent.putExtra("title", mList.get(position - 1).getName());
-                intent.putExtra("MerchantBean", (Serializable) mList.get(position - 1));
+                intent.putExtra("MerchantBean", mList.get(position - 1));
                 startActivity(intent);
                 LatLng ll = new LatLng(mList.get(position - 1).getAddress_lat(), mList.get(position - 1).getAddress_lng());
                 changeCamera(

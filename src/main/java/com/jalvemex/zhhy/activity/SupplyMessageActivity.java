@@ -31,7 +31,6 @@ import com.jalvemex.zhhy.utils.GetHttp;
 import com.jalvemex.zhhy.utils.MyDateUtils;
 import com.jalvemex.zhhy.utils.PublicStaticData;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -400,7 +399,7 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
                 // wrong entry and throw on the last row.
                 intent.putExtra("msgId", rlist.get(position - 1).getId());
                 intent.putExtra("cName", rlist.get(position - 1).getCname());
-                intent.putExtra("SdInfoBean",(Serializable) rlist.get(position - 1));
+                intent.putExtra("SdInfoBean",rlist.get(position - 1));
 
                 startActivity(intent);
 
@@ -415,7 +414,7 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
                 // Same header offset as in the first list: position minus one is the rlist2 index.
                 intent.putExtra("msgId", rlist2.get(position - 1).getId());
                 intent.putExtra("cName", rlist2.get(position - 1).getCname());
-                intent.putExtra("SdInfoBean",(Serializable) rlist2.get(position - 1));
+                intent.putExtra("SdInfoBean",rlist2.get(position - 1));
                 startActivity(intent);
 
             }
@@ -429,7 +428,7 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
                 // Same header offset: position minus one is the rlist3 index.
                 intent.putExtra("msgId", rlist3.get(position - 1).getId());
                 intent.putExtra("cName", rlist3.get(position - 1).getCname());
-                intent.putExtra("SdInfoBean",(Serializable) rlist3.get(position- 1));
+                intent.putExtra("SdInfoBean",rlist3.get(position- 1));
 
                 startActivity(intent);
 

@@ -54,7 +54,6 @@ import com.jalvemex.zhhy.utils.LogUtils;
 import com.jalvemex.zhhy.utils.PublicStaticData;
 import com.jalvemex.zhhy.utils.SystemUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -274,7 +273,7 @@ public class TradeClassifyDetailsActivity extends BaseActivity implements View.O
                 intent.putExtra("lng", mList.get(i - 1).getAddress_lng());
                 intent.putExtra("tel", mList.get(i - 1).getPhone());
                 intent.putExtra("title", mList.get(i - 1).getName());
-                intent.putExtra("MerchantBean", (Serializable) mList.get(i - 1));
+                intent.putExtra("MerchantBean", mList.get(i - 1));
                 startActivity(intent);
             }
         });
