@@ -187,8 +187,8 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
                         ll = new LatLng(mList.get(i).getAddress_lat(), mList.get(i).getAddress_lng());
                         iv_marker.setBackgroundResource(R.mipmap.location_blue);
                     }
-                    Marker marker12 = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(ll).title(i + 1 + ""));
-                    marker12.setIcon(BitmapDescriptorFactory.fromView(view));
+                    Marker merchantMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(ll).title(i + 1 + ""));
+                    merchantMarker.setIcon(BitmapDescriptorFactory.fromView(view));
                 }
                 }
                 // Returning true consumes the tap, so the map's default marker-click handling does
@@ -582,7 +582,7 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
          */
         private int select = -1;
 
-        public void ss(int i) {
+        public void setSelect(int i) {
             select = i;
         }
 
@@ -640,7 +640,7 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
                 // getData to the Slist branch with keywords. The subtitle pairs the parent name,
                 // saved when it was expanded, with this child.
                 page = 1;
-                ss(i);
+                setSelect(i);
                 notifyDataSetChanged();
                 category = Dlist.get(i).getCode();
                 getMyTitle().setText(Dlist.get(i).getName());

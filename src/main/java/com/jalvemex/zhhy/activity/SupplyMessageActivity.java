@@ -584,7 +584,7 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
 
 
                         // The tapped row is highlighted. It needs the notify call below to redraw.
-                        sxAdapter.ss(position);
+                        sxAdapter.setSelect(position);
                         sxAdapter.notifyDataSetChanged();
                     }
                 });
@@ -800,7 +800,7 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
          * Only records the index. The caller must call notifyDataSetChanged for the highlight to
          * show.
          */
-        public void ss(int position) {
+        public void setSelect(int position) {
             select = position;
         }
 

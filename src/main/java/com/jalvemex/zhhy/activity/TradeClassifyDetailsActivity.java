@@ -187,8 +187,8 @@ public class TradeClassifyDetailsActivity extends BaseActivity implements View.O
                         }
                         // Titles must stay the 1-based index as a string, because the click
                         // handler parses them back with Integer.parseInt.
-                        Marker marker11 = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(position2).title((i + 1) + ""));
-                        marker11.setIcon(BitmapDescriptorFactory.fromView(view));
+                        Marker merchantMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(position2).title((i + 1) + ""));
+                        merchantMarker.setIcon(BitmapDescriptorFactory.fromView(view));
                     }
                 }
                 return true;
@@ -541,8 +541,8 @@ public class TradeClassifyDetailsActivity extends BaseActivity implements View.O
                             tv_marker.setText((i + 1) + "");
 
                             LatLng HOME2 = new LatLng(mList.get(i).getAddress_lat(), mList.get(i).getAddress_lng());
-                            Marker marker1 = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(HOME2).title((i + 1) + ""));
-                            marker1.setIcon(BitmapDescriptorFactory.fromView(view));
+                            Marker marker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(HOME2).title((i + 1) + ""));
+                            marker.setIcon(BitmapDescriptorFactory.fromView(view));
                         }
                         adapter.notifyDataSetChanged();
 
