@@ -636,11 +636,11 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
             // created_at is in milliseconds and is divided down to seconds before formatting. For
             // example, 1500000000123 becomes "1500000000", and the leftover milliseconds are
             // dropped.
-            long i = rlist.get(position).getCreated_at();
+            long createdAt = rlist.get(position).getCreated_at();
 
-                long d = i / 1000;
-                String data2 = MyDateUtils.timeStampToData(String.valueOf(d), "yyyy-MM-dd");
-                holder.mTime.setText("[" + data2 + "]");
+                long seconds = createdAt / 1000;
+                String date = MyDateUtils.timeStampToData(String.valueOf(seconds), "yyyy-MM-dd");
+                holder.mTime.setText("[" + date + "]");
 
             return convertView;
         }
@@ -694,13 +694,13 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
             holder.mTitle.setText((position + 1) + "." + rlist2.get(position).getTitle());
             holder.mType.setText(rlist2.get(position).getCname());
             holder.mText.setText(rlist2.get(position).getContent());
-            String data2;
-            long i = rlist2.get(position).getCreated_at();
+            String date;
+            long createdAt = rlist2.get(position).getCreated_at();
 
                 // Milliseconds are turned into seconds as in MySMAdapter.
-                long d = i / 1000;
-                data2 = MyDateUtils.timeStampToData(String.valueOf(d), "yyyy-MM-dd");
-                holder.mTime.setText("[" + data2 + "]");
+                long seconds = createdAt / 1000;
+                date = MyDateUtils.timeStampToData(String.valueOf(seconds), "yyyy-MM-dd");
+                holder.mTime.setText("[" + date + "]");
 
             return convertView;
         }
@@ -754,13 +754,13 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
             holder.mTitle.setText((position + 1) + "." + rlist3.get(position).getTitle());
             holder.mType.setText(rlist3.get(position).getCname());
             holder.mText.setText(rlist3.get(position).getContent());
-            String data2;
-            long i = rlist3.get(position).getCreated_at();
+            String date;
+            long createdAt = rlist3.get(position).getCreated_at();
 
                 // Milliseconds are turned into seconds as in MySMAdapter.
-                long d = i / 1000;
-                data2 = MyDateUtils.timeStampToData(String.valueOf(d), "yyyy-MM-dd");
-                holder.mTime.setText("[" + data2 + "]");
+                long seconds = createdAt / 1000;
+                date = MyDateUtils.timeStampToData(String.valueOf(seconds), "yyyy-MM-dd");
+                holder.mTime.setText("[" + date + "]");
 
             return convertView;
         }

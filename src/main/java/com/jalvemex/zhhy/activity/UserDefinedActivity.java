@@ -67,11 +67,11 @@ public class UserDefinedActivity extends BaseActivity{
     int three;
     int flag;   //被拖拽的条目替换第flag个位置的条目
     @Override
-    public boolean onKeyDown(int i,KeyEvent keyEvent){
-        boolean b;
+    public boolean onKeyDown(int keyCode,KeyEvent keyEvent){
+        boolean handled;
         // Only the first back press is handled. The result is list followed by list1 under
         // "dlist", with result code 508, the same as the title-bar back button.
-        if (i == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
             DList.clear();
             DList.addAll(list);
             DList.addAll(list1);
@@ -80,11 +80,11 @@ public class UserDefinedActivity extends BaseActivity{
             intent.putExtra("tihuaned",tihuaned);
             setResult(508, intent);
             finish();
-            b = true;
+            handled = true;
         } else {
-            b = super.onKeyDown(i,keyEvent);
+            handled = super.onKeyDown(keyCode,keyEvent);
         }
-        return b;
+        return handled;
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -333,14 +333,14 @@ public class UserDefinedActivity extends BaseActivity{
 
         @Override
         public boolean onItemTouched(int position) {
-            boolean lk = false;
+            boolean inBar = false;
             for (int i = 0; i <list1.size() ; i++) {
             if (list.get(position).getCode().equals(list1.get(i).getCode())) {
-                lk = true;
-                return lk;
+                inBar = true;
+                return inBar;
             }
             }
-            return lk;
+            return inBar;
         }
         @Override
         public void setHideItem(int hidePosition) {
