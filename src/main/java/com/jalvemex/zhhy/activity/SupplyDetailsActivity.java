@@ -99,7 +99,7 @@ public class SupplyDetailsActivity extends BaseActivity implements View.OnClickL
 
         // This preferences file holds the access token. Its presence decides both whether
         // session_id is sent and how the favorite icon is chosen.
-        mSP = getSharedPreferences("com.jalvemex.zhhy_system_config", MODE_PRIVATE);
+        mSP = getSharedPreferences(SP_SYSTEM_CONFIG, MODE_PRIVATE);
 
         // The dialog is given this activity as its click listener, so its yes/no buttons arrive in
         // onClick under the ask_call_dialog ids.
@@ -123,8 +123,8 @@ public class SupplyDetailsActivity extends BaseActivity implements View.OnClickL
         RequestParams params=new RequestParams(HttpURL.PHP_GET_SUPPLY_DETAILS);
         params.addBodyParameter("id",supplyId);
         // 有登录令牌时一并提交
-        if (!TextUtils.isEmpty(mSP.getString("com.jalvemex.zhhy_access_token", ""))){
-            params.addBodyParameter("session_id", mSP.getString("com.jalvemex.zhhy_access_token", ""));
+        if (!TextUtils.isEmpty(mSP.getString(ACCESS_TOKEN, ""))){
+            params.addBodyParameter("session_id", mSP.getString(ACCESS_TOKEN, ""));
         }
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
@@ -261,7 +261,7 @@ public class SupplyDetailsActivity extends BaseActivity implements View.OnClickL
         }
 
         //收藏
-        if (TextUtils.isEmpty(mSP.getString("com.jalvemex.zhhy_access_token", ""))){
+        if (TextUtils.isEmpty(mSP.getString(ACCESS_TOKEN, ""))){
             supplyDetailsLayoutShouIv.setBackgroundResource(R.mipmap.shou_suplly_iv);
         }else {
             if (mJavaBean.getStatus() == 1){

@@ -56,7 +56,7 @@ class SupplyOrderActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setView(R.layout.activity_supply_order)
-        mSP = getSharedPreferences("com.jalvemex.zhhy_system_config", Context.MODE_PRIVATE)
+        mSP = getSharedPreferences(SP_SYSTEM_CONFIG, Context.MODE_PRIVATE)
         initView()
         cateId = ""
         // These two requests run at the same time and either can finish first. That is why both
@@ -69,7 +69,7 @@ class SupplyOrderActivity : BaseActivity(), View.OnClickListener {
         val params = RequestParams(HttpURL.PHP_USER_SUPPLY)
         // The stored access token is sent as user_id. It is an empty string if nothing has been
         // saved yet.
-        params.addBodyParameter("user_id",mSP.getString("com.jalvemex.zhhy_access_token",""))
+        params.addBodyParameter("user_id",mSP.getString(ACCESS_TOKEN,""))
         x.http().post(params, object : Callback.CommonCallback<String?> {
             override fun onSuccess(s: String?) {
                 LogUtils.e("订阅列表",s)
@@ -154,7 +154,7 @@ class SupplyOrderActivity : BaseActivity(), View.OnClickListener {
         SystemUtils.showPD(this)
         val params = RequestParams(HttpURL.PHP_USER_SUPPLY_QUIT)
         params.addBodyParameter("cate_id",cateId)
-        params.addBodyParameter("user_id",mSP.getString("com.jalvemex.zhhy_access_token",""))
+        params.addBodyParameter("user_id",mSP.getString(ACCESS_TOKEN,""))
         x.http().post(params, object : Callback.CommonCallback<String?> {
             override fun onSuccess(s: String?) {
                 LogUtils.e("订阅",s)
@@ -192,7 +192,7 @@ class SupplyOrderActivity : BaseActivity(), View.OnClickListener {
         SystemUtils.showPD(this)
         val params = RequestParams(HttpURL.PHP_USER_SUPPLY_ORDER)
         params.addBodyParameter("cate_id",cateId)
-        params.addBodyParameter("user_id",mSP.getString("com.jalvemex.zhhy_access_token",""))
+        params.addBodyParameter("user_id",mSP.getString(ACCESS_TOKEN,""))
         x.http().post(params, object : Callback.CommonCallback<String?> {
             override fun onSuccess(s: String?) {
                 LogUtils.e("订阅",s)
