@@ -34,6 +34,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.overlay.DrivingRouteOverlay;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
@@ -865,7 +866,7 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
     public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
         // 1000 is the success code; the messages below give the meaning of 27 and 32. Only the
         // first path is drawn.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null
                     && result.getPaths().size() > 0) {
                 driveRouteResult = result;
