@@ -34,6 +34,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.overlay.DrivingRouteOverlay;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
@@ -61,7 +62,6 @@ import com.jalvemex.zhhy.utils.MapContainer;
 import com.jalvemex.zhhy.utils.PublicStaticData;
 import com.jalvemex.zhhy.utils.SystemUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -152,8 +152,7 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
         aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                String aass = marker.getTitle();
-                final String pMarker = aass;     //点击的哪个marker
+                final String pMarker = marker.getTitle();     //点击的哪个marker
                 // the own-location marker has no title
                 if (pMarker == null) {
                     return true;
@@ -166,7 +165,7 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
                 // shows. So selecting the 1-based title lands on mList[position - 1]; title "3"
                 // scrolls to mList[2].
                 final int position = Integer.parseInt(pMarker);
-                ((ListView) lv_forscrollview.getRefreshableView()).setSelection(position);
+                lv_forscrollview.getRefreshableView().setSelection(position);
 
                 LatLng latLng = new LatLng(PublicStaticData.lat, PublicStaticData.lng);
                 aMap.addMarker(new MarkerOptions()
@@ -189,8 +188,8 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
                         ll = new LatLng(mList.get(i).getAddress_lat(), mList.get(i).getAddress_lng());
                         iv_marker.setBackgroundResource(R.mipmap.location_blue);
                     }
-                    Marker marker12 = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(ll).title(i + 1 + ""));
-                    marker12.setIcon(BitmapDescriptorFactory.fromView(view));
+                    Marker merchantMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(ll).title(i + 1 + ""));
+                    merchantMarker.setIcon(BitmapDescriptorFactory.fromView(view));
                 }
                 }
                 // Returning true consumes the tap, so the map's default marker-click handling does
@@ -433,7 +432,6 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
                         break;
                     case MotionEvent.ACTION_MOVE:
                         params.height = (int) event.getRawY() - v.getBottom() - v.getTop() - h;
-                        int nn = (int) event.getRawY();
                         mMapView.setLayoutParams(params);
                         break;
                     case MotionEvent.ACTION_UP:
@@ -480,7 +478,7 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
                 intent.putExtra("lng", mList.get(position - 1).getAddress_lng());
                 intent.putExtra("tel", mList.get(position - 1).getPhone());
                 intent.putExtra("title", mList.get(position - 1).getName());
-                intent.putExtra("MerchantBean", (Serializable) mList.get(position - 1));
+                intent.putExtra("MerchantBean", mList.get(position - 1));
                 startActivity(intent);
                 LatLng ll = new LatLng(mList.get(position - 1).getAddress_lat(), mList.get(position - 1).getAddress_lng());
                 changeCamera(
@@ -585,7 +583,7 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
          */
         private int select = -1;
 
-        public void ss(int i) {
+        public void setSelect(int i) {
             select = i;
         }
 
@@ -643,7 +641,7 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
                 // getData to the Slist branch with keywords. The subtitle pairs the parent name,
                 // saved when it was expanded, with this child.
                 page = 1;
-                ss(i);
+                setSelect(i);
                 notifyDataSetChanged();
                 category = Dlist.get(i).getCode();
                 getMyTitle().setText(Dlist.get(i).getName());
@@ -868,7 +866,7 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
     public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
         // 1000 is the success code; the messages below give the meaning of 27 and 32. Only the
         // first path is drawn.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null
                     && result.getPaths().size() > 0) {
                 driveRouteResult = result;

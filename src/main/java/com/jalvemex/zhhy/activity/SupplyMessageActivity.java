@@ -31,7 +31,6 @@ import com.jalvemex.zhhy.utils.GetHttp;
 import com.jalvemex.zhhy.utils.MyDateUtils;
 import com.jalvemex.zhhy.utils.PublicStaticData;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -400,7 +399,7 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
                 // wrong entry and throw on the last row.
                 intent.putExtra("msgId", rlist.get(position - 1).getId());
                 intent.putExtra("cName", rlist.get(position - 1).getCname());
-                intent.putExtra("SdInfoBean",(Serializable) rlist.get(position - 1));
+                intent.putExtra("SdInfoBean",rlist.get(position - 1));
 
                 startActivity(intent);
 
@@ -415,7 +414,7 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
                 // Same header offset as in the first list: position minus one is the rlist2 index.
                 intent.putExtra("msgId", rlist2.get(position - 1).getId());
                 intent.putExtra("cName", rlist2.get(position - 1).getCname());
-                intent.putExtra("SdInfoBean",(Serializable) rlist2.get(position - 1));
+                intent.putExtra("SdInfoBean",rlist2.get(position - 1));
                 startActivity(intent);
 
             }
@@ -429,7 +428,7 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
                 // Same header offset: position minus one is the rlist3 index.
                 intent.putExtra("msgId", rlist3.get(position - 1).getId());
                 intent.putExtra("cName", rlist3.get(position - 1).getCname());
-                intent.putExtra("SdInfoBean",(Serializable) rlist3.get(position- 1));
+                intent.putExtra("SdInfoBean",rlist3.get(position- 1));
 
                 startActivity(intent);
 
@@ -585,7 +584,7 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
 
 
                         // The tapped row is highlighted. It needs the notify call below to redraw.
-                        sxAdapter.ss(position);
+                        sxAdapter.setSelect(position);
                         sxAdapter.notifyDataSetChanged();
                     }
                 });
@@ -637,11 +636,11 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
             // created_at is in milliseconds and is divided down to seconds before formatting. For
             // example, 1500000000123 becomes "1500000000", and the leftover milliseconds are
             // dropped.
-            long i = rlist.get(position).getCreated_at();
+            long createdAt = rlist.get(position).getCreated_at();
 
-                long d = i / 1000;
-                String data2 = MyDateUtils.timeStampToData(String.valueOf(d), "yyyy-MM-dd");
-                holder.mTime.setText("[" + data2 + "]");
+                long seconds = createdAt / 1000;
+                String date = MyDateUtils.timeStampToData(String.valueOf(seconds), "yyyy-MM-dd");
+                holder.mTime.setText("[" + date + "]");
 
             return convertView;
         }
@@ -695,13 +694,13 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
             holder.mTitle.setText((position + 1) + "." + rlist2.get(position).getTitle());
             holder.mType.setText(rlist2.get(position).getCname());
             holder.mText.setText(rlist2.get(position).getContent());
-            String data2;
-            long i = rlist2.get(position).getCreated_at();
+            String date;
+            long createdAt = rlist2.get(position).getCreated_at();
 
                 // Milliseconds are turned into seconds as in MySMAdapter.
-                long d = i / 1000;
-                data2 = MyDateUtils.timeStampToData(String.valueOf(d), "yyyy-MM-dd");
-                holder.mTime.setText("[" + data2 + "]");
+                long seconds = createdAt / 1000;
+                date = MyDateUtils.timeStampToData(String.valueOf(seconds), "yyyy-MM-dd");
+                holder.mTime.setText("[" + date + "]");
 
             return convertView;
         }
@@ -755,13 +754,13 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
             holder.mTitle.setText((position + 1) + "." + rlist3.get(position).getTitle());
             holder.mType.setText(rlist3.get(position).getCname());
             holder.mText.setText(rlist3.get(position).getContent());
-            String data2;
-            long i = rlist3.get(position).getCreated_at();
+            String date;
+            long createdAt = rlist3.get(position).getCreated_at();
 
                 // Milliseconds are turned into seconds as in MySMAdapter.
-                long d = i / 1000;
-                data2 = MyDateUtils.timeStampToData(String.valueOf(d), "yyyy-MM-dd");
-                holder.mTime.setText("[" + data2 + "]");
+                long seconds = createdAt / 1000;
+                date = MyDateUtils.timeStampToData(String.valueOf(seconds), "yyyy-MM-dd");
+                holder.mTime.setText("[" + date + "]");
 
             return convertView;
         }
@@ -801,7 +800,7 @@ public class SupplyMessageActivity extends BaseActivity implements View.OnClickL
          * Only records the index. The caller must call notifyDataSetChanged for the highlight to
          * show.
          */
-        public void ss(int position) {
+        public void setSelect(int position) {
             select = position;
         }
 

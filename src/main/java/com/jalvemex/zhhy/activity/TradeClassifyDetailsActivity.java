@@ -35,6 +35,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.overlay.DrivingRouteOverlay;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
@@ -54,7 +55,6 @@ import com.jalvemex.zhhy.utils.LogUtils;
 import com.jalvemex.zhhy.utils.PublicStaticData;
 import com.jalvemex.zhhy.utils.SystemUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,8 +148,7 @@ public class TradeClassifyDetailsActivity extends BaseActivity implements View.O
             @Override
             public boolean onMarkerClick(Marker marker) {
 
-                String aass = marker.getTitle();
-                String pMarker = aass;
+                String pMarker = marker.getTitle();
                 // the own-location marker has no title
                 if (pMarker == null) {
                     // Returning true consumes the click, so the map runs no default marker
@@ -189,8 +188,8 @@ public class TradeClassifyDetailsActivity extends BaseActivity implements View.O
                         }
                         // Titles must stay the 1-based index as a string, because the click
                         // handler parses them back with Integer.parseInt.
-                        Marker marker11 = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(position2).title((i + 1) + ""));
-                        marker11.setIcon(BitmapDescriptorFactory.fromView(view));
+                        Marker merchantMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(position2).title((i + 1) + ""));
+                        merchantMarker.setIcon(BitmapDescriptorFactory.fromView(view));
                     }
                 }
                 return true;
@@ -275,7 +274,7 @@ public class TradeClassifyDetailsActivity extends BaseActivity implements View.O
                 intent.putExtra("lng", mList.get(i - 1).getAddress_lng());
                 intent.putExtra("tel", mList.get(i - 1).getPhone());
                 intent.putExtra("title", mList.get(i - 1).getName());
-                intent.putExtra("MerchantBean", (Serializable) mList.get(i - 1));
+                intent.putExtra("MerchantBean", mList.get(i - 1));
                 startActivity(intent);
             }
         });
@@ -543,8 +542,8 @@ public class TradeClassifyDetailsActivity extends BaseActivity implements View.O
                             tv_marker.setText((i + 1) + "");
 
                             LatLng HOME2 = new LatLng(mList.get(i).getAddress_lat(), mList.get(i).getAddress_lng());
-                            Marker marker1 = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(HOME2).title((i + 1) + ""));
-                            marker1.setIcon(BitmapDescriptorFactory.fromView(view));
+                            Marker marker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(HOME2).title((i + 1) + ""));
+                            marker.setIcon(BitmapDescriptorFactory.fromView(view));
                         }
                         adapter.notifyDataSetChanged();
 
@@ -611,7 +610,7 @@ public class TradeClassifyDetailsActivity extends BaseActivity implements View.O
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             // The result is drawn only with code 1000 and at least one path. Only the first path
             // is shown, after clear() removes the merchant markers. Codes other than 1000 and 27
             // are ignored.
