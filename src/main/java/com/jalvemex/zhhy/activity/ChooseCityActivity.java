@@ -58,7 +58,6 @@ public class ChooseCityActivity extends BaseActivity  {
         super.onCreate(savedInstanceState);
         // Replaces the activity_base layout set by the base class.
         setContentView(R.layout.activity_choosearea_layout);
-        // Mode 0 is MODE_PRIVATE.
         mSP = getSharedPreferences(SP_SYSTEM_CONFIG, MODE_PRIVATE);
         initView();
         getPro();

@@ -76,7 +76,6 @@ public class PersonalInformaticaActivity extends BaseActivity implements View.On
                         // cannot start before the fields hold server data.
                         mRightLay.setOnClickListener(PersonalInformaticaActivity.this);
                     }else{
-                        // Duration 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(PersonalInformaticaActivity.this,zh.getMsg().getDesc(),Toast.LENGTH_SHORT).show();
                     }
                 }catch (Exception e){

@@ -69,7 +69,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setView(R.layout.activity_register);
-        mSP = getSharedPreferences("com.jalvemex.zhhy_system_config", MODE_PRIVATE);
+        mSP = getSharedPreferences(SP_SYSTEM_CONFIG, MODE_PRIVATE);
         // Binding must come after setView, because the binder looks each id up in the layout that
         // setView inflated. Before that, the required-view lookups would find nothing.
         ButterKnife.bind(this);
